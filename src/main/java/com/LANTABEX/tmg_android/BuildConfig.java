@@ -1,0 +1,13 @@
+package com.LANTABEX.tmg_android;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.ahcc.tmg";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 61;
+
+  public static final String VERSION_NAME = "1.0.61";
+}

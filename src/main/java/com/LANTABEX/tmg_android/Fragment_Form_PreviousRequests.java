@@ -1,0 +1,532 @@
+package com.LANTABEX.tmg_android;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.LANTABEX.tmg_android.Utilities.DBHandler;
+import com.LANTABEX.tmg_android.Utilities.Util;
+import com.LANTABEX.tmg_android.models.Model_PreviousRequest;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+public class Fragment_Form_PreviousRequests extends Fragment {
+
+	ExpandableListView expListView;
+	Adapter_prevRequests listAdapter;
+	List<String> listDataHeader;
+	HashMap<String, List<String>> listDataChild;
+	private DatePickerDialog fromDatePickerDialog;
+	private DatePickerDialog toDatePickerDialog;
+	private SimpleDateFormat dateFormatter;
+	EditText editText_dateFrom, editText_dateTo;
+	TextView textView_Collapse,textView_dateFrom,textView_dateTo;
+	ProgressDialog prgDialog;
+	LinearLayout mLinearLayout,mLinearLayoutHeader;
+	ImageView send;
+	ImageButton clear1,clear2;
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+	    View v = inflater.inflate(R.layout.fragment_form_perviuosrequests, container, false);
+		getActivity().setTitle(getResources().getString(R.string.PrevRequests));
+		LinearLayout layout = (LinearLayout) v.findViewById(R.id.DuesLinear);
+		layout.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				hideKeyboard(v);
+				return false;
+			}
+		});
+		Typeface typeFace =Typeface.createFromAsset(getActivity().getAssets(),"fonts/din-next-lt-arabic-light.otf");
+		send=(ImageView) v.findViewById(R.id.btn_send);
+		clear1=(ImageButton) v.findViewById(R.id.clear1);
+		clear2=(ImageButton) v.findViewById(R.id.clear2);
+		editText_dateFrom =(EditText) v.findViewById(R.id.editText_dateFrom);
+		editText_dateTo =(EditText) v.findViewById(R.id.editText_dateTo);
+		textView_Collapse = (TextView)v.findViewById(R.id.textView_Collapse);
+		textView_dateFrom =(TextView)v.findViewById(R.id.textView_dateFrom);
+		textView_dateTo =(TextView)v.findViewById(R.id.textView_dateTo);
+		textView_Collapse.setTypeface(typeFace);
+		textView_dateFrom.setTypeface(typeFace);
+		textView_dateTo.setTypeface(typeFace);
+		dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		prgDialog = new ProgressDialog(getActivity());
+		prgDialog.setMessage(getResources().getString(R.string.Pleasewait));
+		prgDialog.setCancelable(false);
+		expListView = (ExpandableListView) v.findViewById(R.id.listView);
+		mLinearLayout = (LinearLayout) v.findViewById(R.id.expandable);
+		mLinearLayoutHeader= (LinearLayout) v.findViewById(R.id.header);
+		if(Util.isConnectingToInternet(getActivity())) {
+			listDataHeader = new ArrayList<String>();
+			listDataChild = new HashMap<String, List<String>>();
+			new getDataTask().execute();
+			collapse();
+		}
+		return  v;
+    }
+ 
+    public Fragment_Form_PreviousRequests(){}
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		clear1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				editText_dateFrom.setText(null);
+			}
+		});
+		clear2.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				editText_dateTo.setText(null);
+			}
+		});
+		expListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+
+			@Override
+			public void onGroupExpand(int groupPosition) {
+			}
+		});
+
+		expListView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
+			@Override
+			public void onGroupCollapse(int groupPosition) {
+			}
+		});
+		expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+
+			@Override
+			public boolean onChildClick(ExpandableListView parent, View v,
+										int groupPosition, int childPosition, long id) {
+				return false;
+			}
+		});
+		setDateTimeField();
+		editText_dateTo.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				toDatePickerDialog.show();
+				return false;
+			}
+		});
+		editText_dateFrom.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				fromDatePickerDialog.show();
+				return false;
+			}
+		});
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (Util.isConnectingToInternet(getActivity())) {
+					listDataHeader = new ArrayList<String>();
+					listDataChild = new HashMap<String, List<String>>();
+					new searchDataTask().execute();
+					collapse();
+				}
+			}
+		});
+		mLinearLayoutHeader.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mLinearLayout.getVisibility() == View.GONE) {
+					expand();
+				} else {
+					collapse();
+				}
+			}
+		});
+
+		expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+			@Override
+			public boolean onGroupClick(ExpandableListView listView, View view, int groupPosition, long id) {
+
+				return false;
+			}
+		});
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (Util.isApplicationBroughtToBackground(getActivity()))
+        {
+			getActivity().finish();
+			System.exit(0);
+        }
+	}
+    private class searchDataTask extends AsyncTask {
+		protected void onPreExecute() {
+			prgDialog.show();
+		}
+
+		@Override
+		protected Object doInBackground(Object[] o) {
+			try {
+				searchData(listDataHeader, listDataChild);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			 getActivity().runOnUiThread(new Thread(new Runnable() {
+				 @Override
+				 public void run() {
+					 listAdapter = new Adapter_prevRequests(getActivity(), listDataHeader,
+							 listDataChild);
+					 listAdapter.notifyDataSetChanged();
+					 expListView.setAdapter(listAdapter);
+				 }
+			 }));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			prgDialog.dismiss();
+
+		}
+    }
+    private class getDataTask extends AsyncTask {
+
+		protected void onPreExecute() {
+			prgDialog.show();
+		}
+
+		@Override
+		protected Object doInBackground(Object[] o) {
+			try {
+				getData(listDataHeader, listDataChild);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			 getActivity().runOnUiThread(new Thread(new Runnable() {
+
+				 @Override
+				 public void run() {
+					 listAdapter = new Adapter_prevRequests(getActivity(), listDataHeader,
+							 listDataChild);
+					 listAdapter.notifyDataSetChanged();
+					 expListView.setAdapter(listAdapter);
+				 }
+			 }));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object o) {
+			prgDialog.dismiss();
+		}
+     }
+    protected void hideKeyboard(View view)
+    {
+        InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+	private void collapse() {
+
+		int finalHeight =  mLinearLayout.getHeight();
+
+		ValueAnimator mAnimator = slideAnimator(finalHeight, 0);
+		mAnimator.addListener(new Animator.AnimatorListener() {
+			@Override
+			public void onAnimationEnd(Animator animator) {
+
+			}
+			@Override
+			public void onAnimationStart(Animator animation) {
+			}
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animator animation) {
+			}
+
+		});
+		mAnimator.start();
+	}
+
+	private void expand() {
+		// set Visible
+		mLinearLayout.setVisibility(View.VISIBLE);
+
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		mLinearLayout.measure(widthSpec, heightSpec);
+		ValueAnimator mAnimator2 = slideAnimator(0, mLinearLayout.getMeasuredHeight());
+
+		mAnimator2.start();
+	}
+
+	public void getData(List<String> listDataHeader2,
+						HashMap<String, List<String>> listDataChild2) throws ParseException {
+		Resources res = getResources();
+		DBHandler db = new DBHandler(getActivity());
+		if (db.getPreviousRequests().size() > 0) {
+			ArrayList<Model_PreviousRequest> rowID = db.getPreviousRequests();
+			for (int i = 0; i < rowID.size(); i++) {
+				List<String> child1 = new ArrayList<String>();
+				final String CreatedDate;
+				String ID = String.valueOf("-");
+				if (!rowID.get(i).ID.equals("null")) {
+					ID = String.valueOf(rowID.get(i).ID);
+				}
+				String Tdate=rowID.get(i).CreatedDate;
+
+			    SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
+				Date date=dateformat.parse(Tdate);
+				CreatedDate=dateformat.format(date);
+
+				String iss = String.valueOf("-");
+				if (!rowID.get(i).ID.equals(null)) {
+					iss = String.valueOf(rowID.get(i).ID);
+				}
+				if (rowID.get(i).getRequestStatusName().equals(
+						"Not Viewed")) {
+					child1.add(res.getString(R.string.RequestNo) + " : " + iss
+							+ ":0");
+				} else {
+					child1.add(res.getString(R.string.RequestNo) + " : " + iss
+							+ ":1");
+				}
+				String Lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "");
+
+				if(Lang.equals("")) {
+					String RequestName = String.valueOf("-");
+					if (!rowID.get(i).RequestTypeName
+							.equals("null")) {
+						RequestName = rowID.get(i).RequestTypeName;
+					}
+					child1.add(res.getString(R.string.RequestTypeName) + " : "
+							+ RequestName);
+				}
+				else
+				{
+					String RequestName = String.valueOf("-");
+					if (!rowID.get(i).RequestTypeNameAr
+							.equals("null")) {
+						RequestName = String.valueOf(rowID.get(i).RequestTypeNameAr);
+					}
+					child1.add(res.getString(R.string.RequestTypeNameAr) + " : "
+							+ RequestName);
+				}
+				// The "null" check follows the selected language; the shown status is always the English one
+				String RequestStatusName = String.valueOf("-");
+				if (!(Lang.equals("") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
+					RequestStatusName = rowID.get(i).RequestStatusName;
+				}
+				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
+					RequestStatusName = res.getString(R.string.Not_Viewed);
+				}
+				child1.add(res.getString(R.string.RequestStatusName) + " : "
+						+ RequestStatusName);
+				child1.add(res.getString(R.string.CreatedDate) + " : "
+						+ CreatedDate);
+				String Respone = String.valueOf("-");
+				if (!rowID.get(i).Respone.equals("null")) {
+					Respone = rowID.get(i).Respone;
+				}
+				child1.add(res.getString(R.string.Response) + " : "
+						+ Respone);
+				if(Lang.equals("")) {
+					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+							+ rowID.get(i).RequestStatusName);
+				}
+				else {
+				listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeNameAr + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+						+ rowID.get(i).RequestStatusNameAr);
+				}
+				listDataChild2.put(listDataHeader2.get(i), child1); // Header,
+				// Child data
+			}
+		} else {
+			getActivity().runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Util.showAlertDialog(
+							getResources().getString(R.string.Attention),
+							getResources().getString(R.string.NoData),
+							getActivity());
+				}
+			});
+		}
+	}
+	public void searchData(List<String> listDataHeader2,
+						   HashMap<String, List<String>> listDataChild2) throws ParseException {
+		Resources res = getResources();
+		DBHandler db = new DBHandler(getActivity());
+		if (db.searchPreviousRequests(
+				editText_dateFrom.getText().toString(),
+				editText_dateTo.getText().toString()).size() > 0) {
+			ArrayList<Model_PreviousRequest> rowID = db
+					.searchPreviousRequests(
+							editText_dateFrom.getText()
+									.toString(),
+							editText_dateTo.getText().toString());
+			for (int i = 0; i < rowID.size(); i++) {
+				final String CreatedDate;
+				List<String> child1 = new ArrayList<String>();
+				String ID = String.valueOf("-");
+				if (!rowID.get(i).ID.equals("null")) {
+					ID = String.valueOf(rowID.get(i).ID);
+				}
+				String Tdate=rowID.get(i).CreatedDate;
+
+				SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
+				Date date=dateformat.parse(Tdate);
+				CreatedDate=dateformat.format(date);
+
+				String iss = String.valueOf("-");
+				if (!rowID.get(i).ID.equals(null)) {
+					iss = String.valueOf(rowID.get(i).ID);
+				}
+				child1.add(res.getString(R.string.RequestNo) + " : "
+						+ iss);
+				String Lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "");
+
+				if(Lang.equals("")) {
+					String RequestName = String.valueOf("-");
+					if (!rowID.get(i).RequestTypeName
+							.equals("null")) {
+						RequestName = rowID.get(i).RequestTypeName;
+					}
+					child1.add(res.getString(R.string.RequestTypeName) + " : "
+							+ RequestName);
+				}
+				else
+				{
+					String RequestName = String.valueOf("-");
+					if (!rowID.get(i).RequestTypeNameAr
+							.equals("null")) {
+						RequestName = String.valueOf(rowID.get(i).RequestTypeNameAr);
+					}
+					child1.add(res.getString(R.string.RequestTypeNameAr) + " : "
+							+ RequestName);
+				}
+				// The "null" check follows the selected language; the shown status is always the English one
+				String RequestStatusName = String.valueOf("-");
+				if (!(Lang.equals("") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
+					RequestStatusName = rowID.get(i).RequestStatusName;
+				}
+				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
+					RequestStatusName = res.getString(R.string.Not_Viewed);
+				}
+				child1.add(res.getString(R.string.RequestStatusName) + " : "
+						+ RequestStatusName);
+				child1.add(res.getString(R.string.CreatedDate) + " : "
+						+ CreatedDate);
+				String Respone = String.valueOf("-");
+				if (!rowID.get(i).Respone.equals("null")) {
+					Respone = rowID.get(i).Respone;
+				}
+				child1.add(res.getString(R.string.Response) + " : "
+						+ Respone);
+				if(Lang.equals("")) {
+					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+							+ rowID.get(i).RequestStatusName);
+				}
+				else {
+					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeNameAr + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+							+ rowID.get(i).RequestStatusNameAr);
+				}
+				listDataChild2.put(listDataHeader2.get(i), child1); // Header,
+				// Child data
+			}
+		} else {
+			getActivity().runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Util.showAlertDialog(
+							getResources().getString(R.string.Attention),
+							getResources().getString(R.string.NoData),
+							getActivity());
+				}
+			});
+		}
+	}
+	private void setDateTimeField() {
+		// setDate Dialog
+		final Calendar newCalendar = Calendar.getInstance();
+		fromDatePickerDialog = new DatePickerDialog(getActivity(),
+				new DatePickerDialog.OnDateSetListener() {
+					public void onDateSet(DatePicker view, int year,
+										  int monthOfYear, int dayOfMonth) {
+						Calendar newDate = Calendar.getInstance();
+						newDate.set(year, monthOfYear, dayOfMonth);
+						editText_dateFrom.setText(dateFormatter.format(newDate.getTime()));
+					}
+
+				}, newCalendar.get(Calendar.YEAR), newCalendar
+				.get(Calendar.MONTH), newCalendar
+				.get(Calendar.DAY_OF_MONTH));
+		toDatePickerDialog = new DatePickerDialog(getActivity(),
+				new DatePickerDialog.OnDateSetListener() {
+					public void onDateSet(DatePicker view, int year,
+										  int monthOfYear, int dayOfMonth) {
+						Calendar newDate = Calendar.getInstance();
+						newDate.set(year, monthOfYear, dayOfMonth);
+						editText_dateTo.setText(dateFormatter.format(newDate.getTime()));
+					}
+
+				}, newCalendar.get(Calendar.YEAR), newCalendar
+				.get(Calendar.MONTH), newCalendar
+				.get(Calendar.DAY_OF_MONTH));
+	}
+
+	private ValueAnimator slideAnimator(int start, int end) {
+
+		ValueAnimator animator = ValueAnimator.ofInt(start, end);
+
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator valueAnimator) {
+				// Update Height
+				int value = (Integer) valueAnimator.getAnimatedValue();
+
+				ViewGroup.LayoutParams layoutParams = mLinearLayout.getLayoutParams();
+				layoutParams.height = value;
+				mLinearLayout.setLayoutParams(layoutParams);
+			}
+		});
+		return animator;
+	}
+}

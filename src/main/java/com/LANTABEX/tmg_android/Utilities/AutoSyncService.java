@@ -1,0 +1,75 @@
+package com.LANTABEX.tmg_android.Utilities;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Started service that tries a notification sync every INTERVAL ms while it runs.
+ */
+public class AutoSyncService extends Service {
+    private static final String TAG = "AutoSyncService";
+    Intent intent;
+    public static final String BROADCAST_ACTION = "com.websmithing.broadcasttest.displayevent";
+    private final int INTERVAL = 15000; // 15 seconds
+    private Timer timer = new Timer();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported; the service only runs through start requests.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        intent = new Intent(BROADCAST_ACTION);
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        final Context ctx = this;
+        // Runs on the Timer's own thread, first immediately and then every 15 s. Each
+        // onStartCommand call schedules one more task on the same Timer.
+        timer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+
+                try {
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+                    String userID;
+                    String userName;
+                    String userPassword;
+                    userID = prefs.getString("UserID", "");
+                    userName = prefs.getString("UserName", "");
+                    userPassword = prefs.getString("UserPassword", "");
+
+                    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                    boolean isConnected = activeNetwork != null &&
+                            activeNetwork.isConnected();
+
+                    // Sync runs only when a network is connected and a UserID is stored.
+                    if (isConnected && !userID.isEmpty()) {
+                        APIs.syncNotifications(userName, userPassword, userID, ctx);
+                    }
+                } catch (Exception ex) {
+                    // An exception thrown out of a TimerTask ends the Timer thread, so no later
+                    // runs happen.
+                    throw ex;
+                }
+            }
+        }, 0, INTERVAL);
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

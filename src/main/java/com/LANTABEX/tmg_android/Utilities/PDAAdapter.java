@@ -1,0 +1,96 @@
+package com.LANTABEX.tmg_android.Utilities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.LANTABEX.tmg_android.R;
+import com.LANTABEX.tmg_android.models.Model_SABNotification;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class PDAAdapter extends BaseAdapter {
+
+	Context mContext;
+    LayoutInflater inflater;
+	private List<Model_SABNotification> worldpopulationlist = null;
+	private ArrayList<Model_SABNotification> arraylist;
+
+	/**
+	 * filter() clears and refills the caller's list in place, so it must be mutable. arraylist
+	 * keeps the full set of items as they were at construction.
+	 */
+	public PDAAdapter(Context context, List<Model_SABNotification> worldpopulationlist) {
+        mContext = context;
+      this.worldpopulationlist = worldpopulationlist;
+        inflater = LayoutInflater.from(mContext);
+        this.arraylist = new ArrayList<Model_SABNotification>();
+		this.arraylist.addAll(worldpopulationlist);
+    }
+
+    public class ViewHolder {
+        TextView rank;
+    }
+
+    @Override
+    public int getCount() {
+        return worldpopulationlist.size();
+    }
+
+    @Override
+    public Model_SABNotification getItem(int position) {
+        return worldpopulationlist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        final ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(R.layout.list_item2, null);
+            // Locate the TextView
+            holder.rank = (TextView) view.findViewById(R.id.text);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // Set the results into TextViews
+        holder.rank.setText(worldpopulationlist.get(position).getXrsreason3());
+        return view;
+    }
+
+    // Filters the list by block
+    public void filter(String charText) {
+        // The match is a case-insensitive substring test on getBlock in the default locale. Each
+        // item's block must be non-null.
+        charText = charText.toLowerCase(Locale.getDefault());
+		worldpopulationlist.clear();
+        // An empty query restores every item from the saved copy.
+        if (charText.length() == 0) {
+			worldpopulationlist.addAll(arraylist);
+        }
+        else
+        {
+            for (Model_SABNotification wp : arraylist)
+            {
+                if (wp.getBlock().toLowerCase(Locale.getDefault()).contains(charText))
+                {
+					worldpopulationlist.add(wp);
+                }
+            }
+        }
+        // The view is told to redraw after the shown list has been rebuilt.
+        notifyDataSetChanged();
+    }
+
+}
