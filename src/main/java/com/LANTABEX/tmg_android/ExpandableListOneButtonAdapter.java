@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import com.LANTABEX.tmg_android.Utilities.APIs;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -191,7 +192,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
             JSONObject paramsObject = new JSONObject();
             HttpResponse response = null;
             try {
-                String url = new String("https://api.portal.example/DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
+                String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
                 HttpPost post = new HttpPost(url);
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
@@ -312,7 +313,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         Resources res = _context.getResources();
         try
         {
-            String urlString = "https://api.portal.example/DesktopModules/TMGWebAPI/API/SendChecksToBranch/GetBranches"; // URL to call
+            String urlString = APIs.domain + "DesktopModules/TMGWebAPI/API/SendChecksToBranch/GetBranches"; // URL to call
             URL url = new URL(urlString);
             URLConnection urlConnection = url.openConnection();
             urlConnection.setRequestProperty("Content-Type", "application/json");

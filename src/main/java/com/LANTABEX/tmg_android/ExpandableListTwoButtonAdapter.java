@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import com.LANTABEX.tmg_android.Utilities.APIs;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -202,7 +203,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
             JSONObject obj = new JSONObject();
             try {
                 String sURL = new String(
-                        "https://api.example/DesktopModules/WebAPI/API/SendChecksToBranch/Save");
+                        APIs.domain + "DesktopModules/WebAPI/API/SendChecksToBranch/Save");
                 HttpPost httppost = new HttpPost(sURL);
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(_context);
                 UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(sp.getString("UserName", "host"), sp.getString("Password", "PASSWORD_PLACEHOLDER"));
@@ -268,7 +269,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
         Resources res = _context.getResources();
 
         try {
-            URL url = new URL("https://api.example/DesktopModules/WebAPI/API/SendChecksToBranch/GetBranches");
+            URL url = new URL(APIs.domain + "DesktopModules/WebAPI/API/SendChecksToBranch/GetBranches");
             URLConnection urlConnection = url.openConnection();
             urlConnection.setRequestProperty("Content-Type", "application/json");
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(_context);

@@ -157,7 +157,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
             JSONObject obj = new JSONObject();
             String sURL = new String(
-                    "https://api.example/DesktopModules/WebAPI/API/ConvertUnit/Save");
+                    APIs.domain + "DesktopModules/WebAPI/API/ConvertUnit/Save");
             HttpPost httppost = new HttpPost(sURL);
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(sharedPref.getString("UserName", "host"), sharedPref.getString("UserPassword", "PASSWORD_PLACEHOLDER"));
             httppost.addHeader(BasicScheme.authenticate(credentials, "UTF-8", false));

@@ -159,7 +159,7 @@ public class Forms_CancellationRequest extends Fragment {
             HttpResponse httpResponse;
             JSONObject mainObj = new JSONObject();
 
-            String url_select = new String("https://portal.example/DesktopModules/TMGWebAPI/API/Cancelation/Save");
+            String url_select = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/Cancelation/Save");
 
             HttpPost httpPost = new HttpPost(url_select);
 

@@ -177,7 +177,7 @@ public class Forms_ChangePaymentSystem extends Fragment {
                 HttpResponse httpResponse;
                 JSONObject mainObj = new JSONObject();
 
-                String url_select = new String("https://portal.example/DesktopModules/TMGWebAPI/API/ChangePaymentSystem/Save");
+                String url_select = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ChangePaymentSystem/Save");
 
                 HttpPost httpPost = new HttpPost(url_select);
 

@@ -178,7 +178,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                 HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
 
                 JSONObject json = new JSONObject();
-                String tmpurl = new String("https://portal.example/DesktopModules/TMGWebAPI/API/ContractsProcessing/Save");
+                String tmpurl = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ContractsProcessing/Save");
                 HttpPost httppost = new HttpPost(tmpurl);
                 // Basic auth is built from saved preferences, with defaults used when nothing is
                 // saved.

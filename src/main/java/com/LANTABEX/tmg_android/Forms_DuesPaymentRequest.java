@@ -136,7 +136,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
 
         JSONObject json = new JSONObject();
         try {
-            String tmpurl = new String("https://portal.example/DesktopModules/TMGWebAPI/API/DuesPayment/Save");
+            String tmpurl = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/DuesPayment/Save");
             HttpPost httppost = new HttpPost(tmpurl);
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             String userPassword = mPrefs.getString("UserPassword", "PASSWORD_PLACEHOLDER");

@@ -381,7 +381,7 @@ public class Forms_EarlyPayment extends Fragment {
 			HttpResponse responseProxy = null;
 			try {
 
-				String paymentUrl = "https://realestate.example/DesktopModules/TMGWebAPI/API/EarlyPayment/Save";
+				String paymentUrl = APIs.domain + "DesktopModules/TMGWebAPI/API/EarlyPayment/Save";
 
 				HttpPost httpPost = new HttpPost(paymentUrl);
 

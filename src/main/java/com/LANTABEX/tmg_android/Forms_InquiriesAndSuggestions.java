@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import com.LANTABEX.tmg_android.Utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class Forms_InquiriesAndSuggestions extends Fragment {
 						10000);
 				
 				JSONObject jsonParam = new JSONObject();
-				String responseString = new String("https://portal.example/DesktopModules/WebAPI/API/InquiriesAndSuggestions/Save");
+				String responseString = new String(APIs.domain + "DesktopModules/WebAPI/API/InquiriesAndSuggestions/Save");
 
 				HttpPost post = new HttpPost(responseString);
 				 post.addHeader(BasicScheme.authenticate(

@@ -189,7 +189,7 @@ public class Forms_OtherRequests extends Fragment {
             final boolean hasRequestType = lookupId != 0;
             try {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                String URI = new String("https://portal.example/DesktopModules/ServiceAPI/API/OtherRequest/Save");
+                String URI = new String(APIs.domain + "DesktopModules/ServiceAPI/API/OtherRequest/Save");
 
                 BasicHttpParams params = new BasicHttpParams();
                 HttpClient client = new DefaultHttpClient(params);

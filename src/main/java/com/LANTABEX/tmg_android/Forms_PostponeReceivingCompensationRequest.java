@@ -146,7 +146,7 @@ public class Forms_PostponeReceivingCompensationRequest extends Fragment {
 		//	send JSON to server 
 		JSONObject JSON = new JSONObject();
 		try {
-			final String url = new String("https://portal.example/DesktopModules/WebAPI/API/PostponeReceivingCompensation/Save");
+			final String url = new String(APIs.domain + "DesktopModules/WebAPI/API/PostponeReceivingCompensation/Save");
 			HttpPost post = new HttpPost(url);
 			
 			//	getting the SharedPreferences 

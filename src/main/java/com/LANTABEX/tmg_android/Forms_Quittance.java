@@ -148,7 +148,7 @@ public class Forms_Quittance extends Fragment {
 		//	send JSON to server 
 		JSONObject JSON = new JSONObject();
 		try {
-			final String url = new String("https://portal.example/DesktopModules/WebAPI/API/Quittance/Save");
+			final String url = new String(APIs.domain + "DesktopModules/WebAPI/API/Quittance/Save");
 			HttpPost post = new HttpPost(url);
 			
 			//	getting the SharedPreferences 

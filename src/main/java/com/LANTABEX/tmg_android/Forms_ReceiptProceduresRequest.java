@@ -206,7 +206,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 
                 JSONObject parameters = new JSONObject();
-                String url = new String("https://portal.example/DesktopModules/TMGWebAPI/API/ReceiptProcedures/Save");
+                String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ReceiptProcedures/Save");
                 HttpPost httppost = new HttpPost(url);
 
                 final String username = prefs.getString("UserName", "host");

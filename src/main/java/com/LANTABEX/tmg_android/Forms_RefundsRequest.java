@@ -203,7 +203,7 @@ public class Forms_RefundsRequest extends Fragment {
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 
                 JSONObject parameters = new JSONObject();
-                String url = new String("https://portal.example/DesktopModules/TMGWebAPI/API/Refunds/Save");
+                String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/Refunds/Save");
                 HttpPost httppost = new HttpPost(url);
 
                 final String username = prefs.getString("UserName", "host");

@@ -223,7 +223,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                 HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000); //Timeout Limit
 
                 JSONObject jsonObj = new JSONObject();
-                String url2 = new String("https://portal.example/DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
+                String url2 = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
                 HttpPost postRequest = new HttpPost(url2);
                 // The Basic auth header is added up front, from the stored user name and password,
                 // instead of waiting for a server challenge.

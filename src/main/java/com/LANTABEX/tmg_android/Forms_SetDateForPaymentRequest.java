@@ -313,7 +313,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                 JSONObject jsonobj = new JSONObject();
 
                 String requestURL = new String(
-                        "https://portal.example/DesktopModules/CompanyWebAPI/API/SetDateForPayment/Save");
+                        APIs.domain + "DesktopModules/CompanyWebAPI/API/SetDateForPayment/Save");
                 HttpPost post = new HttpPost(requestURL);
 
                 // This builds a Basic Authorization header from the stored credentials, falling

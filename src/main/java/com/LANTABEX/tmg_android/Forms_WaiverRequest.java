@@ -120,7 +120,7 @@ public class Forms_WaiverRequest extends Fragment {
             HttpConnectionParams.setConnectionTimeout(HTTPCLIENT.getParams(), 10000); //Set Timeout
             JSONObject jsonObjSend = new JSONObject();
             try {
-                String url = new String("https://api.example/DesktopModules/TMGWebAPI/API/Waiver/Save");
+                String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/Waiver/Save");
 
                 HttpPost post = new HttpPost(url);
 

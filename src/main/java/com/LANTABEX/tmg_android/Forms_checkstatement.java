@@ -148,7 +148,7 @@ public class Forms_checkstatement extends Fragment {
                 final HttpClient HTTPCLIENT = new DefaultHttpClient(httpParameters);
                 HttpConnectionParams.setConnectionTimeout(HTTPCLIENT.getParams(), 10000); //Set Timeout
                 JSONObject jsonObjSend = new JSONObject();
-                String url = new String("https://api.example/DesktopModules/TMGWebAPI/API/ChecksStatement/Save");
+                String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ChecksStatement/Save");
 
                 HttpPost post = new HttpPost(url);
                 Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", "host"), settings.getString("UserPassword", "PASSWORD_PLACEHOLDER")), "UTF-8", false);

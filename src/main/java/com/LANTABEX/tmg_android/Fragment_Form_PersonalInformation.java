@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import com.LANTABEX.tmg_android.Utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -210,7 +211,7 @@ public class Fragment_Form_PersonalInformation extends Fragment {
             HttpConnectionParams.setConnectionTimeout(client.getParams(),
                     10000); //Timeout Limit
             JSONObject json = new JSONObject(); //Make JSON Objbect
-            String URL = new String("https://portal.example/DesktopModules/TMGWebAPI/API/UserPersonalData/Save");
+            String URL = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/UserPersonalData/Save");
             HttpPost post = new HttpPost(URL);
             String Username=sharedpreferences.getString(
                     "UserName", "");

@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class APIs {
 
-    public static String domain = "https://portal.example/";
-    public static String sapDomain = "http://sap.example:8080/";
+    public static String domain = System.getProperty("tmg.domain", "https://portal.example/");
+    public static String sapDomain = System.getProperty("tmg.sapDomain", "http://sap.example:8080/");
 
 
     // check whether a new request of the given type may be created
