@@ -140,6 +140,9 @@ public class Activity_UpdateInfo extends AppCompatActivity {
                 EntityUtils.toString(responseGet.getEntity());
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Activity_UpdateInfo.this).edit();
                 editor.putBoolean("isFirstLogin", false);
+                editor.putString("UserPassword", txtPassword.getText().toString().trim());
+                editor.putString("displayName", txtName.getText().toString());
+                editor.putString("Email", txtEmail.getText().toString());
                 editor.commit();
                 Intent i = new Intent(Activity_UpdateInfo.this, MainActivity.class);
                 startActivity(i);

@@ -178,10 +178,10 @@ public class Form_ConvertUnitsRequest extends Fragment {
                 // Success means status 200 and an empty Exceptions array. The check is then run
                 // again so the message reflects the new request.
                 if (ExceptionsARR.length() == 0){
-                    new getRequestNumberTask2().execute();
                     getActivity().runOnUiThread(new Runnable() {
 
                         public void run() {
+                            new getRequestNumberTask2().execute();
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts), getActivity());
                             send.setEnabled(true);
                             txtSucceed.setVisibility(View.VISIBLE);

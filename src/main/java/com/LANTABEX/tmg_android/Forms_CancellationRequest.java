@@ -194,9 +194,9 @@ public class Forms_CancellationRequest extends Fragment {
                     // Success means HTTP 200 with an empty "Exceptions" array; a non-empty array
                     // means the server rejected the request.
                     if (inner_arr.length() == 0) {
-                        new getRequestNumberTask2().execute();
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                new getRequestNumberTask2().execute();
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts), getActivity());
                                 send.setEnabled(true);
                                 txtSucceed.setVisibility(View.VISIBLE);

@@ -217,10 +217,10 @@ public class Forms_ChangePaymentSystem extends Fragment {
                         // Success means HTTP 200 with an empty "Exceptions" array; otherwise the
                         // user is asked to try again.
                         if (inner_arr.length() == 0) {
-                            new getRequestNumberTask2().execute();
 
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
+                                    new getRequestNumberTask2().execute();
                                     Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts), getActivity());
                                     prgDialog.dismiss();
 

@@ -209,9 +209,9 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                     // An empty "Exceptions" array is the only success case. The check then runs
                     // again, so the form is replaced by the Alert_3 message.
                     if (jsArray.length() == 0) {
-                        new getRequestNumberTask2().execute();
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                new getRequestNumberTask2().execute();
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts), getActivity());
                                 send.setEnabled(true);
                                 txtSucceed.setVisibility(View.VISIBLE);

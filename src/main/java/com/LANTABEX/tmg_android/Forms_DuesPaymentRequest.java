@@ -177,9 +177,9 @@ public class Forms_DuesPaymentRequest extends Fragment {
                 // An empty "Exceptions" array means the payment was saved. The check runs again so
                 // the form gives way to the Alert_3 message.
                 if (jsArray.length() == 0) {
-                    new getRequestNumberTask2().execute();
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
+                            new getRequestNumberTask2().execute();
                             showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts));
                             send.setEnabled(true);
                             txtSucceed.setVisibility(View.VISIBLE);

@@ -431,11 +431,11 @@ public class Forms_EarlyPayment extends Fragment {
 					// An empty Exceptions array means the save succeeded. The request number is
 					// then checked again so the form row can be hidden.
 					if(jsonArray.length() == 0){
-						new getRequestNumberTask2().execute();
 						getActivity().runOnUiThread(new Runnable(){
 							@Override
 							public void run()
 							{
+								new getRequestNumberTask2().execute();
 								showAlertDialog(getResources().getString(R.string.SendRequest),getResources().getString(R.string.SendRequestStauts));
 								send.setEnabled(true);
 								txtSucceed.setVisibility(View.VISIBLE);

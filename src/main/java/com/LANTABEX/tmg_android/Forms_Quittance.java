@@ -195,11 +195,11 @@ public class Forms_Quittance extends Fragment {
 				if (jsonArrayExceptions.length()==0){
 					
 					// Runs the check again so the message reflects the request just saved.
-					new getRequestNumberTask2().execute(); 
 
 					getActivity().runOnUiThread(new Runnable() {
 
 						public void run() {
+							new getRequestNumberTask2().execute();
 							showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts));
 							send.setEnabled(true);
 							txtSucceed.setVisibility(View.VISIBLE);

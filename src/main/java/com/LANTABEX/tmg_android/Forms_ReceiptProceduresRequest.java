@@ -238,12 +238,12 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                     // is fetched again to display it.
                     if (array.length() == 0) {
 
-                        new getRequestNumberTask2().execute();
 
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                new getRequestNumberTask2().execute();
 
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                         getResources().getString(R.string.SendRequestStauts), getActivity());

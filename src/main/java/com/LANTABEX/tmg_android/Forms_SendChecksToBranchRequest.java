@@ -254,10 +254,10 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                     if (jsonArray.length() == 0) {
                         // Refreshes the pending-request message so the row stays hidden after this
                         // request.
-                        new getRequestNumberTask2().execute();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                new getRequestNumberTask2().execute();
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                         getResources().getString(R.string.SendRequestStauts), getActivity());
                                 send.setEnabled(true);

@@ -361,10 +361,10 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                     // An empty Exceptions array is the only success signal. Otherwise just the
                     // first entry is shown to the user.
                     if (jsonArrayExceptions.length() == 0) {
-                        new getRequestNumberTask2().execute();
 
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                new getRequestNumberTask2().execute();
                                 Util.showAlertDialog(
                                         getResources().getString(
                                                 R.string.SendRequest),

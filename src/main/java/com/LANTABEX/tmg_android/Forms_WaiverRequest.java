@@ -155,10 +155,10 @@ public class Forms_WaiverRequest extends Fragment {
                     JSONArray array = jsonObject.getJSONArray("Exceptions");
                     prgDialog.dismiss();
                     if (array.length() == 0) {
-                        new getRequestNumberTask2().execute();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                new getRequestNumberTask2().execute();
                                 showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts));
                                 send.setEnabled(true);
                                 txtSucceed.setVisibility(View.VISIBLE);

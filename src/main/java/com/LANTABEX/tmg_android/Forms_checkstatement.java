@@ -175,10 +175,10 @@ public class Forms_checkstatement extends Fragment {
                     JSONArray array = jsonObject.getJSONArray("Exceptions");
                     prgDialog.dismiss();
                     if (array.length() == 0) {
-                        new getRequestNumberTask2().execute();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                new getRequestNumberTask2().execute();
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.SendRequestStauts),getActivity());
                                 send.setEnabled(true);
                                 txtSucceed.setVisibility(View.VISIBLE);

@@ -204,8 +204,7 @@ public class Fragment_Form_BouncedChecks extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				// Only a form whose visibility is GONE counts as closed. collapse() shrinks the
-				// height but leaves the visibility as it was.
+				// Only a form whose visibility is GONE counts as closed; collapse() hides it at the end.
 				if (mLinearLayout.getVisibility() == View.GONE)
 		            expand();
 		        else
@@ -255,6 +254,7 @@ public class Fragment_Form_BouncedChecks extends Fragment {
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                mLinearLayout.setVisibility(View.GONE);
             }
 
             @Override

@@ -195,8 +195,7 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
         mLinearLayoutHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Chooses the direction by visibility. collapse() only sets the height to 0 and
-                // never sets GONE.
+                // Chooses the direction by visibility; collapse() sets GONE at the end.
                 if (mLinearLayout.getVisibility() == View.GONE) {
                     expand();
                 }
@@ -252,6 +251,7 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                mLinearLayout.setVisibility(View.GONE);
             }
 
             @Override

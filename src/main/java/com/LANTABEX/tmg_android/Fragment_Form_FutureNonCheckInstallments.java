@@ -240,8 +240,7 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
                     public void onClick(View view) {
 
 
-                        // Only a GONE panel counts as closed; collapse() shrinks the height but
-                        // never changes visibility.
+                        // Only a GONE panel counts as closed; collapse() hides it at the end.
                         if (mLinearLayout.getVisibility() == View.GONE) {
 
                             expand();
@@ -295,6 +294,7 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                mLinearLayout.setVisibility(View.GONE);
             }
 
             @Override

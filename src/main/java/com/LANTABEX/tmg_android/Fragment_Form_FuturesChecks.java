@@ -203,12 +203,13 @@ public class Fragment_Form_FuturesChecks extends Fragment {
         in.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     private void collapse() {
-        // Animates from the current height down to 0. Visibility stays unchanged.
+        // Animates from the current height down to 0, then hides the panel.
         int finalHeight = mLinearLayout.getHeight();
         ValueAnimator mAnimator = slideAnimator(finalHeight, 0);
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                mLinearLayout.setVisibility(View.GONE);
             }
             @Override
             public void onAnimationStart(Animator animator) {

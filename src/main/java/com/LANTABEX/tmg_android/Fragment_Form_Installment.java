@@ -248,6 +248,7 @@ public class Fragment_Form_Installment extends Fragment {
         mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
+                mLinearLayout.setVisibility(View.GONE);
             }
 
             @Override

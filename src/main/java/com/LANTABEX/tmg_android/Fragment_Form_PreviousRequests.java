@@ -265,7 +265,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 		mAnimator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationEnd(Animator animator) {
-
+				mLinearLayout.setVisibility(View.GONE);
 			}
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -328,7 +328,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				}
 				String Lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "");
 
-				if(Lang.equals("")) {
+				if(Lang.equals("en")) {
 					String RequestName = String.valueOf("-");
 					if (!rowID.get(i).RequestTypeName
 							.equals("null")) {
@@ -349,7 +349,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				}
 				// The "null" check follows the selected language; the shown status is always the English one
 				String RequestStatusName = String.valueOf("-");
-				if (!(Lang.equals("") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
+				if (!(Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
 					RequestStatusName = rowID.get(i).RequestStatusName;
 				}
 				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
@@ -365,7 +365,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				}
 				child1.add(res.getString(R.string.Response) + " : "
 						+ Respone);
-				if(Lang.equals("")) {
+				if(Lang.equals("en")) {
 					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
 							+ rowID.get(i).RequestStatusName);
 				}
@@ -422,7 +422,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 						+ iss);
 				String Lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "");
 
-				if(Lang.equals("")) {
+				if(Lang.equals("en")) {
 					String RequestName = String.valueOf("-");
 					if (!rowID.get(i).RequestTypeName
 							.equals("null")) {
@@ -443,7 +443,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				}
 				// The "null" check follows the selected language; the shown status is always the English one
 				String RequestStatusName = String.valueOf("-");
-				if (!(Lang.equals("") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
+				if (!(Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
 					RequestStatusName = rowID.get(i).RequestStatusName;
 				}
 				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
@@ -459,7 +459,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				}
 				child1.add(res.getString(R.string.Response) + " : "
 						+ Respone);
-				if(Lang.equals("")) {
+				if(Lang.equals("en")) {
 					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
 							+ rowID.get(i).RequestStatusName);
 				}

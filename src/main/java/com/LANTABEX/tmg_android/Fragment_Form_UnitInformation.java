@@ -107,13 +107,13 @@ public class Fragment_Form_UnitInformation extends Fragment {
             BranchQuittanceStatus.setText(String.valueOf(myUser.getBranchQuittanceStatus()));
             ReceiptDateInContract.setText(String.valueOf(myUser.getReceiptDateInContract()));
             DeliveryStatus.setText(String.valueOf(myUser.getDeliveryStatus()));
-            // Here the first part is the building, the second the group and the third the unit:
-            // "A/B/C" gives Building A, Group B, Unit C.
+            // The first part is the group, the second the building and the third the unit:
+            // "A/B/C" gives Group A, Building B, Unit C.
             if (parts.length > 0) {
-                Building.setText(parts[0]);
+                Group.setText(parts[0]);
             }
             if (parts.length > 1) {
-                Group.setText(parts[1]);
+                Building.setText(parts[1]);
             }
             if (parts.length > 2) {
                 Unit.setText(parts[2]);

@@ -1,7 +1,7 @@
 package com.LANTABEX.tmg_android;
 
 import android.app.Activity;
-import android.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;

@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                     config.locale = locale;
                     getResources().updateConfiguration(config,
                             getResources().getDisplayMetrics());
-                    Fragment fragment = new Fragment();
+                    Fragment fragment = new ListViewNotificationFragment();
                     FragmentTransaction tx = getSupportFragmentManager()
                             .beginTransaction();
                     tx.replace(R.id.content_frame, fragment, "ListViewNotificationFragment");
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 mDrawerLayout.closeDrawer(Gravity.RIGHT);
                             } else {
-                                mDrawerLayout.openDrawer(Gravity.LEFT);
+                                mDrawerLayout.openDrawer(Gravity.RIGHT);
                             }
                         }
 
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_notifications) {
 
             mDrawerLayout.closeDrawer(ratafeia);
-            Fragment fragment = new Fragment();
+            Fragment fragment = new ListViewNotificationFragment();
 
             FragmentTransaction tx = getSupportFragmentManager()
                     .beginTransaction();
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
 
                     mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    mDrawerLayout.openDrawer(Gravity.LEFT);
+                    mDrawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
 

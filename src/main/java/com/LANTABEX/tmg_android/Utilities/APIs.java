@@ -183,7 +183,7 @@ public class APIs {
                 model_user.setHomeAddress(json.getString("HomeAddress"));
 
                 model_user.setHomeApartment(json.getString("HomeApartment"));
-                model_user.setHomeFloor(json.getString("HomeApartment"));
+                model_user.setHomeFloor(json.getString("HomeFloor"));
                 model_user.setMailingAddress(json.getString("MailingAddress"));
 
                 model_user.setMailingApartment(json.getString("MailingApartment"));

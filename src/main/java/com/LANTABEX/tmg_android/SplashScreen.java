@@ -1,0 +1,47 @@
+package com.LANTABEX.tmg_android;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SplashScreen extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isChooseLang", false)) {
+            openLogin();
+            return;
+        }
+        setContentView(R.layout.activity_splash_screen);
+        ((Button) findViewById(R.id.btnEnglish)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                chooseLanguage("en");
+            }
+        });
+        ((Button) findViewById(R.id.btnArabic)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                chooseLanguage("ar");
+            }
+        });
+    }
+
+    void chooseLanguage(String lang) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putString("Lang", lang);
+        editor.putBoolean("isChooseLang", true);
+        editor.commit();
+        CustomLanguage.setLanguage(this, lang);
+        openLogin();
+    }
+
+    void openLogin() {
+        startActivity(new Intent(this, Login.class));
+        finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.LANTABEX.tmg_android;
+
+public class StatementReasonList extends SpinnerModel {
+}

@@ -1,0 +1,4 @@
+package com.LANTABEX.tmg_android.Utilities.uiapptemplate.view.kbv;
+
+public class Transition {
+}
