@@ -304,7 +304,7 @@ public class Home extends Fragment {
                     // "1" marks the checks notification; the installments one below puts "2" in
                     // the same extra.
                     nextIntent.putExtra("Flag_Fragment", "1");
-                    PendingIntent nextPendingIntent = PendingIntent.getActivity(getActivity(), 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent nextPendingIntent = PendingIntent.getActivity(getActivity(), 1, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity());
                     builder.setSmallIcon(R.drawable.logo);
                     builder.setContentIntent(nextPendingIntent);
@@ -338,7 +338,7 @@ public class Home extends Fragment {
                 if (MyApplication.Notification_Flag_Installments==0) {
                     Intent nextIntent = new Intent(getActivity(), MainActivity.class);
                     nextIntent.putExtra("Flag_Fragment", "2");
-                    PendingIntent nextPendingIntent = PendingIntent.getActivity(getActivity(), 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent nextPendingIntent = PendingIntent.getActivity(getActivity(), 2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity());
                     builder.setSmallIcon(R.drawable.logo);
                     builder.setContentIntent(nextPendingIntent);
