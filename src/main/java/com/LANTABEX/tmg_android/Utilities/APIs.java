@@ -780,7 +780,7 @@ public class APIs {
 
             String auth = username + ":" + password;
 
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), 0)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP)));
 
 
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -835,7 +835,7 @@ public class APIs {
 
 
 
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), 0)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP)));
 
 
 
@@ -885,7 +885,7 @@ public class APIs {
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             String auth = username + ":" + password;
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), 0)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP)));
 
 
 
@@ -938,7 +938,7 @@ public class APIs {
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             String auth = username + ":" + password;
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), 0)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP)));
 
 
 
@@ -991,7 +991,7 @@ public class APIs {
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             String auth = username + ":" + password;
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), 0)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP)));
 
 
 
@@ -1044,7 +1044,7 @@ public class APIs {
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             String auth = username + ":" + password;
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), 0)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(auth.getBytes(), Base64.NO_WRAP)));
 
 
 
