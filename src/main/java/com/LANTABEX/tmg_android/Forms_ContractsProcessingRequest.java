@@ -297,7 +297,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
     }
 
     /**
-     * Repeats the check after a successful send and shows only Alert_3, with no number.
+     * Repeats the check after a successful send and shows Alert_3 followed by the number.
      */
     private class getRequestNumberTask2 extends AsyncTask<Object, Object, Object> {
 
@@ -313,7 +313,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                 getActivity().runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3));
+                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
 

@@ -352,7 +352,6 @@ public class Forms_DuesPaymentRequest extends Fragment {
                 getActivity().runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        // Unlike the contracts form, the number is appended after Alert_3 here.
                         txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));

@@ -343,8 +343,8 @@ public class Forms_Quittance extends Fragment {
 	}
 	
 	/**
-	 * Same check as getRequestNumberTask, but the message lacks the Alert_1 prefix. An example is
-	 * Alert_2 text + " " + the returned value.
+	 * Same check as getRequestNumberTask, run after a successful send. An example is
+	 * Alert_3 text + " " + the returned value.
 	 */
 	private class getRequestNumberTask2 extends AsyncTask<Void, Void, Void> {
 
@@ -367,7 +367,7 @@ public class Forms_Quittance extends Fragment {
 					public void run() {
 						linRow.setVisibility(View.GONE);
 						
-						txtMessage.setText(getResources().getString(R.string.Alert_2)+" "+finalResult);
+						txtMessage.setText(getResources().getString(R.string.Alert_3)+" "+finalResult);
 					}
 				}));
 			}

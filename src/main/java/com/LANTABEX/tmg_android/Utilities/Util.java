@@ -69,7 +69,7 @@ public class Util {
     public static void makeNotification(Context context, String message, int count) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "TMG", NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent nextIntent = new Intent(context, MainActivity.class);
         nextIntent.putExtra("Flag_Fragment", "3");
@@ -78,7 +78,7 @@ public class Util {
         builder.setSmallIcon(R.drawable.logo);
         builder.setContentIntent(nextPendingIntent);
         builder.setAutoCancel(true);
-        builder.setContentTitle("TMG");
+        builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText(message);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
         ShortcutBadger.applyCount(context, count);
