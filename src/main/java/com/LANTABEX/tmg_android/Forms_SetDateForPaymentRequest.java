@@ -135,8 +135,8 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
         CheckNo.setEnabled(false);
         Amount.setEnabled(false);
 
+        new getRequestNumberTask().execute();
         if (!Util.isConnectingToInternet(getActivity())) {
-            new getRequestNumberTask().execute();
             txtMessage.setVisibility(View.GONE);
             linRow.setVisibility(View.GONE);
         } else {
