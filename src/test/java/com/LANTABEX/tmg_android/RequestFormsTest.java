@@ -27,7 +27,7 @@ public class RequestFormsTest extends AppTestBase {
 
     MainActivity main;
 
-    /** Logs in, runs the sync as Activity_Settings does, and opens the main screen. */
+    /** Logs in, runs the sync as Activity_Settings does, and opens the main screen (past Terms for a first login). */
     void openMain(String user, String password, String id) throws Exception {
         loggedIn("en", user, password, id);
         waitForNextActivity(Robolectric.setupActivity(Activity_Settings.class));
