@@ -347,10 +347,9 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 					child1.add(res.getString(R.string.RequestTypeNameAr) + " : "
 							+ RequestName);
 				}
-				// The "null" check follows the selected language; the shown status is always the English one
 				String RequestStatusName = String.valueOf("-");
 				if (!(Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
-					RequestStatusName = rowID.get(i).RequestStatusName;
+					RequestStatusName = Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr;
 				}
 				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
 					RequestStatusName = res.getString(R.string.Not_Viewed);
@@ -441,10 +440,9 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 					child1.add(res.getString(R.string.RequestTypeNameAr) + " : "
 							+ RequestName);
 				}
-				// The "null" check follows the selected language; the shown status is always the English one
 				String RequestStatusName = String.valueOf("-");
 				if (!(Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
-					RequestStatusName = rowID.get(i).RequestStatusName;
+					RequestStatusName = Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr;
 				}
 				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
 					RequestStatusName = res.getString(R.string.Not_Viewed);
