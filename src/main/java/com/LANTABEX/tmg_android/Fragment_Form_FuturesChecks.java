@@ -99,8 +99,8 @@ public class Fragment_Form_FuturesChecks extends Fragment {
             listDataChild = new HashMap<String, List<String>>();
             // Load the future checks in the background
             new getDataTask().execute();
-            // Starts the panel collapsed. Before the first layout getHeight() is 0, so this just
-            // pins the height at 0.
+            // Starts the panel collapsed. Before the first layout getHeight() is 0, so this pins
+            // the height at 0 and hides the panel.
             collapse();
         }
         return view;
@@ -288,14 +288,15 @@ public class Fragment_Form_FuturesChecks extends Fragment {
         }
     }
     /**
-     * Builds the header and detail lists from getFutureChecks in the same way as getData.
+     * Same as getData, but only for the checks searchLiberatedChecks returns for the two date
+     * texts.
      */
     public void searchData(final List<String> listDataHeader,HashMap<String, List<String>> listDataChild ) {
         final Resources resources = getResources();
         DBHandler dbHandler = new DBHandler(getActivity());
-        if(dbHandler.getFutureCheckCounter() >0) {
+        if(dbHandler.searchLiberatedCheckCounter(editText_dateFrom.getText().toString(), editText_dateTo.getText().toString()) >0) {
 
-            ArrayList<Model_LiberatedCheck> arrayList = dbHandler.getFutureChecks();
+            ArrayList<Model_LiberatedCheck> arrayList = dbHandler.searchLiberatedChecks(editText_dateFrom.getText().toString(), editText_dateTo.getText().toString());
 
             for (int i = 0; i < arrayList.size(); i++) {
                 List<String> listost = new ArrayList<>();
