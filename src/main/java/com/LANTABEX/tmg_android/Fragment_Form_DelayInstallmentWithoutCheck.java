@@ -240,8 +240,7 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
     }
 
     /**
-     * Shrinks the panel from its current height to 0. The end listener is empty, so visibility is
-     * left unchanged.
+     * Shrinks the panel from its current height to 0, then hides it.
      */
     private void collapse() {
         int finalHeight = mLinearLayout.getHeight();

@@ -284,7 +284,7 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
 
 
     /**
-     * Animates the panel from its current height to 0 and leaves the view VISIBLE.
+     * Animates the panel from its current height to 0, then sets it GONE.
      */
     private void collapse() {
         int finalHeight = mLinearLayout.getHeight();

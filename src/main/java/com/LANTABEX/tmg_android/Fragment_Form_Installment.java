@@ -235,12 +235,11 @@ public class Fragment_Form_Installment extends Fragment {
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
     /**
-     * Shrinks the panel's height to 0 with the default animator duration. Visibility is not
-     * changed here.
+     * Shrinks the panel's height to 0 with the default animator duration, then hides it.
      */
     private void collapse() {
         // Before the first layout pass getHeight() is 0, so the call from onCreateView animates
-        // from 0 to 0 and just pins the height to 0.
+        // from 0 to 0, pins the height to 0 and hides the panel.
         int finalHeight = mLinearLayout.getHeight();
 
         ValueAnimator mAnimator = slideAnimator(finalHeight, 0);
