@@ -1005,9 +1005,9 @@ public class DBHandler extends SQLiteOpenHelper {
         return counter;
     }
     /**
-     * Installments due from '1990-12-12' through today, with a PaymentStatus nine characters long
-     * and a PaymentMethod not three characters long. It keeps the same WHERE clause as
-     * getDelayInstallmentWithoutCheckCounter so the count equals this list's size.
+     * Installments due from '1990-12-12' through today, with a PaymentMethod not three characters
+     * long; PaymentStatus is not filtered. Today is an inclusive end both here and in the future
+     * query, so an installment due today can appear in both.
      */
     public ArrayList<Model_Installment> getDelayInstallmentWithoutCheck() {
         SQLiteDatabase db = getWritableDatabase();
@@ -1016,7 +1016,7 @@ public class DBHandler extends SQLiteOpenHelper {
         String currentDate = simpleDateFormat.format(new Date());
         // A NULL DueDate makes BETWEEN yield NULL, so such a row is never counted as overdue.
         // Neither is a row dated before '1990-12-12'.
-        String selectQuery = "SELECT * FROM " + TABLE_Installments + " WHERE Length(" + KEY_installmentsPaymentStatus + ") = 9 AND Length(" + KEY_installmentsPaymentMethod + ") <> 3 AND " + KEY_installmentsDueDate + " BETWEEN '1990-12-12' AND '" + currentDate + "'";
+        String selectQuery = "SELECT * FROM " + TABLE_Installments + " WHERE Length(" + KEY_installmentsPaymentMethod + ") <> 3 AND " + KEY_installmentsDueDate + " BETWEEN '1990-12-12' AND '" + currentDate + "'";
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor != null && cursor.moveToNext()) {
             Model_Installment obj = new Model_Installment();
