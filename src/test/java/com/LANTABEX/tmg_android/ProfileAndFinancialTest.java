@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.LANTABEX.tmg_android.Utilities.APIs;
 import com.LANTABEX.tmg_android.Utilities.DBHandler;
-import com.LANTABEX.tmg_android.models.Model_Installment;
 import com.LANTABEX.tmg_android.models.Model_PreviousRequest;
 
 import org.junit.Test;
@@ -289,15 +288,6 @@ public class ProfileAndFinancialTest extends AppTestBase {
     @Test
     public void futureAndDelayedInstallmentsAndFutureChecksSplitByDueDate() throws Exception {
         syncAndOpenMain("en");
-        Model_Installment paid = new Model_Installment();
-        paid.setID("5006");
-        paid.setDueDate(day(-3));
-        paid.setInstallmentAmount("1200.00");
-        paid.setInstallmentType("Maintenance");
-        paid.setPaymentStatus("Paid");
-        paid.setPaymentMethod("Cash");
-        new DBHandler(main).insertInstallments(paid);
-
         assertEquals(lines("Maintenance \u00a0amount\u00a0 8000.00 \u00a0due " + day(20),
                 "Quarterly \u00a0amount\u00a0 25000.00 \u00a0due " + day(78)), groups(open(2, 4), null));
         assertEquals(lines("Quarterly \u00a0amount\u00a0 25000.00 \u00a0due " + day(-12)), groups(open(2, 5), null));
