@@ -355,7 +355,8 @@ public class APIs {
 
                if(dbHandler. getUnNotified()>0) {
 
-                   // the notification text is always built from the Arabic resources
+                   // the notification text is always built from the Arabic resources, then the app's language is put back
+                   Locale previous = Locale.getDefault();
                    Locale locale = new Locale("ar");
                    Locale.setDefault(locale);
                    Configuration config = new Configuration();
@@ -365,6 +366,9 @@ public class APIs {
 
                    if(dbHandler.getNotificationsCount()>0)
                     Util.makeNotification(ctx, ctx.getResources().getString( R.string.You_have) + " " + dbHandler.getNotificationsCount() + " "+ctx.getResources().getString( R.string.New_Notification), dbHandler.getNotificationsCount());
+                   Locale.setDefault(previous);
+                   config.locale = previous;
+                   ctx.getResources().updateConfiguration(config, ctx.getResources().getDisplayMetrics());
 
                     dbHandler.updateNotified();
                }
