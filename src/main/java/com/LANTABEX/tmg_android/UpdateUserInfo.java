@@ -105,7 +105,7 @@ public class UpdateUserInfo extends Fragment {
             prgDialog.dismiss();
             if (result) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-                editor.putString("UserPassword", password);
+                editor.putString("UserPassword", password.trim());
                 editor.putString("displayName", name);
                 editor.putString("Email", email);
                 editor.commit();
