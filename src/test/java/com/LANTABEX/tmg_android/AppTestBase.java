@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +64,25 @@ public abstract class AppTestBase {
                 .putString("UserName", user).putString("UserPassword", password)
                 .putString("UserID", userId).commit();
         CustomLanguage.setLanguage(RuntimeEnvironment.getApplication(), lang);
+    }
+
+    /** Logs in and runs the sync the way Activity_Settings does after Login. */
+    static void synced(String lang, String user, String password, String userId) throws Exception {
+        loggedIn(lang, user, password, userId);
+        waitForNextActivity(Robolectric.setupActivity(Activity_Settings.class));
+    }
+
+    /** Syncs, then opens the main screen (past Terms, for a first login). */
+    static MainActivity syncedMain(String lang, String user, String password, String userId) throws Exception {
+        synced(lang, user, password, userId);
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
+    }
+
+    /** Taps a child of the drawer menu. */
+    static void clickDrawer(MainActivity main, int group, int child) {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.left_drawer);
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
     }
 
     /** Runs the main looper until the condition holds, letting background threads work meanwhile. */

@@ -59,12 +59,6 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in and runs the sync the way Activity_Settings does after Login. */
-    static void synced(String lang) throws Exception {
-        loggedIn(lang, USER, PASSWORD, USER_ID);
-        waitForNextActivity(Robolectric.setupActivity(Activity_Settings.class));
-    }
-
     static MainActivity main(Intent intent) {
         MainActivity main = start(intent != null ? intent : new Intent(app(), MainActivity.class), MainActivity.class);
         idle();
@@ -86,9 +80,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     static void drawerItem(MainActivity main, int group, int child) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.left_drawer);
-        list.expandGroup(group);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        clickDrawer(main, group, child);
         idle();
     }
 
@@ -143,7 +135,7 @@ public class MainScreenTest extends AppTestBase {
     public void arabicHomeShowsTheUnitAndSapNoticesEachNoticeOpensItsScreenAndTheLanguageSwitches() throws Exception {
         MyApplication.Notification_Flag_Checks = 0;
         MyApplication.Notification_Flag_Installments = 0;
-        synced("ar");
+        synced("ar", USER, PASSWORD, USER_ID);
         MainActivity main = main(null);
         assertTrue(top(main) instanceof Home);
         String home = texts(main.findViewById(R.id.content_frame));
@@ -188,7 +180,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void englishMainScreenCountsUnreadNotificationsListsThemMarksThemReadAndLogsOut() throws Exception {
-        synced("en");
+        synced("en", USER, PASSWORD, USER_ID);
         MainActivity main = main(null);
         assertTrue(texts(main.findViewById(R.id.content_frame)).contains(main.getString(R.string.B1)));
         assertEquals("Profile", ((ExpandableListView) main.findViewById(R.id.left_drawer)).getExpandableListAdapter().getGroup(1));
@@ -221,7 +213,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void homeTilesAndTheDrawerOpenTheirScreensAndWebScreensNeedAConnection() throws Exception {
-        synced("en");
+        synced("en", USER, PASSWORD, USER_ID);
         MainActivity main = main(null);
         Object[][] routes = {
                 {R.id.linA, Fragment_Links_BouncedChecks.class, R.id.linA, Fragment_Form_BouncedChecks.class},

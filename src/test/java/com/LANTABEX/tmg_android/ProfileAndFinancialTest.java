@@ -38,17 +38,9 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     MainActivity main;
 
-    /** Syncs as m.hassan the way Activity_Settings does it, then opens the main screen. */
-    void syncAndOpenMain(String lang) throws Exception {
-        loggedIn(lang, USER, PASSWORD, USER_ID);
-        main = start(waitForNextActivity(Robolectric.setupActivity(Activity_Settings.class)), MainActivity.class);
-    }
-
     /** Taps a child of the drawer menu and returns the screen it opens. */
     Fragment open(int group, int child) {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer);
-        drawer.expandGroup(group);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        clickDrawer(main, group, child);
         settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -108,7 +100,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void personalInformationShowsTheSyncedRecordAndSavesItToThePortal() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 0);
         assertEquals("mona.hassan@mail.example", text(screen, R.id.editText_Email));
         assertEquals("01112345678", text(screen, R.id.editText_Mobile2));
@@ -122,7 +114,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void previousRequestsShowTheNamesInTheUsersLanguageAndNarrowByDate() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 1);
         assertEquals(lines("Request type Other request / Request no. 1001 / Completed",
                 "Request type Inquiry / Request no. 1002 / In Progress",
@@ -143,7 +135,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void unitInformationSplitsGroupBuildingAndUnit() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 2);
         assertEquals("G12", text(screen, R.id.EditTextGroup));
         assertEquals("B118", text(screen, R.id.EditTextBuilding));
@@ -153,7 +145,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void updateUserInfoValidatesThenChangesThePasswordOnThePortal() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 3);
         setText(screen, R.id.txtName, "Mona Hassan");
         setText(screen, R.id.txtPassword, "River#2026");
@@ -179,7 +171,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void inquiriesAndSuggestionsSendsToTheDepartmentChosenFromTheSyncedList() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 4);
         Spinner departments = (Spinner) screen.getView().findViewById(R.id.spnLookup);
         assertEquals(4, departments.getCount());
@@ -204,7 +196,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void currentOffersShowsTheOffersPage() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 5);
         WebView page = (WebView) screen.getView().findViewById(R.id.my_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/offers"));
@@ -213,7 +205,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void installmentsListAndTheDateSearchPanelOpensClosesAndOpensAgain() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(2, 0);
         String all = groups(screen, null);
         assertEquals(all, 5, all.split("\n").length);
@@ -254,7 +246,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void bouncedChecksOpenTheSendToBranchAndSetDateFormsForTheirCheck() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(2, 2);
         assertEquals(lines("Check 300398 \u00a0amount\u00a0 12000.00 \u00a0due " + day(-40),
                 "Check 300402 \u00a0amount\u00a0 8000.00 \u00a0due " + day(-130)), groups(screen, null));
@@ -287,7 +279,7 @@ public class ProfileAndFinancialTest extends AppTestBase {
 
     @Test
     public void futureAndDelayedInstallmentsAndFutureChecksSplitByDueDate() throws Exception {
-        syncAndOpenMain("en");
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         assertEquals(lines("Maintenance \u00a0amount\u00a0 8000.00 \u00a0due " + day(20),
                 "Quarterly \u00a0amount\u00a0 25000.00 \u00a0due " + day(78)), groups(open(2, 4), null));
         assertEquals(lines("Quarterly \u00a0amount\u00a0 25000.00 \u00a0due " + day(-12)), groups(open(2, 5), null));

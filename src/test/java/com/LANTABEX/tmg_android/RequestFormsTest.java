@@ -1,6 +1,5 @@
 package com.LANTABEX.tmg_android;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -12,8 +11,6 @@ import com.LANTABEX.tmg_android.Utilities.DBHandler;
 import com.LANTABEX.tmg_android.models.Model_PreviousRequest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -27,18 +24,9 @@ public class RequestFormsTest extends AppTestBase {
 
     MainActivity main;
 
-    /** Logs in, runs the sync as Activity_Settings does, and opens the main screen (past Terms for a first login). */
-    void openMain(String user, String password, String id) throws Exception {
-        loggedIn("en", user, password, id);
-        waitForNextActivity(Robolectric.setupActivity(Activity_Settings.class));
-        main = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
-    }
-
     /** Taps the Requests group's child in the drawer and waits for the form's pending-request check. */
     void openForm(int child) throws Exception {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer);
-        drawer.expandGroup(4);
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, child)), 0);
+        clickDrawer(main, 4, child);
         waitForCheck();
     }
 
@@ -105,7 +93,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void waiver() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(0);
         type(R.id.EditTextNotes, "To my brother");
         assertEquals("Waiver: To my brother", stored(send()));
@@ -113,7 +101,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void convertUnits() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(1);
         type(R.id.EditTextNotes, "To a villa");
         assertEquals("Convert unit: To a villa", stored(send()));
@@ -121,7 +109,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void cancellation() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(2);
         type(R.id.EditTextNotes, "Moving abroad");
         assertEquals("Cancellation: Moving abroad", stored(send()));
@@ -129,7 +117,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void refunds() throws Exception {
-        openMain(FIRST_USER, FIRST_PASSWORD, FIRST_USER_ID);
+        main = syncedMain("en", FIRST_USER, FIRST_PASSWORD, FIRST_USER_ID);
         openForm(3);
         type(R.id.EditTextNotes, "Paid twice");
         assertEquals("Refunds: Paid twice", stored(send()));
@@ -137,7 +125,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void changePaymentSystem() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(4);
         type(R.id.EditTextFromSysytem, "Monthly");
         type(R.id.EditTextToSysytem, "Quarterly");
@@ -147,7 +135,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void quittance() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(5);
         type(R.id.EditTextNotes, "Final stage");
         assertEquals("Quittance: Final stage", stored(send()));
@@ -155,7 +143,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void receiptProcedures() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(6);
         type(R.id.EditTextNotes, "Keys please");
         assertEquals("Receipt procedures: Keys please", stored(send()));
@@ -163,7 +151,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void earlyPayment() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(7);
         type(R.id.EditTextMonySysytem, "50000");
         type(R.id.EditTextDateSysytem, inDays(9));
@@ -173,7 +161,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void duesPayment() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(8);
         type(R.id.EditTextNotes, "All dues");
         assertEquals("Dues payment: All dues", stored(send()));
@@ -181,7 +169,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void contractsProcessing() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(9);
         type(R.id.EditTextNotes, "Sign at the branch");
         assertEquals("Contracts processing: Sign at the branch", stored(send()));
@@ -189,7 +177,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void sendChecksToBranch() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openFromCheck(10, R.id.btn_sendCheckToBrnch);
         assertEquals("300398", ((TextView) main.findViewById(R.id.EditTextCheckNo)).getText().toString());
         assertEquals("Send checks to branch: ", stored(send()));
@@ -197,7 +185,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void setDateForPayment() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openFromCheck(11, R.id.btn_setDateForpayemnt);
         type(R.id.EditTextDueDate, inDays(5));
         assertEquals("Set date for payment: ", stored(send()));
@@ -205,7 +193,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void updatePersonalData() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(12);
         type(R.id.editText_Mobile2, "01099998888");
         main.findViewById(R.id.btn_update).performClick();
@@ -215,7 +203,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void otherRequest() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(13);
         type(R.id.EditTextNotes, "Visit on Friday");
         assertEquals("Other request: Visit on Friday", stored(send()));
@@ -223,7 +211,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void formsRefuseMissingFieldsAndSendNothing() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         String required = main.getString(R.string.RequiredFields);
         openForm(0);
         sendRefused(required);
@@ -247,7 +235,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void aPendingRequestHidesItsFormAndShowsItsNumber() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(3);
         assertEquals(View.GONE, main.findViewById(R.id.linRow).getVisibility());
         String pending = main.getString(R.string.Alert_1) + " %d " + main.getString(R.string.Alert_2);
@@ -263,7 +251,7 @@ public class RequestFormsTest extends AppTestBase {
 
     @Test
     public void aSaveThePortalRefusesShowsTheFormsErrorAndStoresNothing() throws Exception {
-        openMain(USER, PASSWORD, USER_ID);
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
         openWithUnknownUser(0);
         type(R.id.EditTextNotes, "To my brother");
         sendRefused(main.getString(R.string.Tryagain));
