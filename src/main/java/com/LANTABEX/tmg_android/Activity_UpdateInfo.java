@@ -126,7 +126,7 @@ public class Activity_UpdateInfo extends AppCompatActivity {
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(Activity_UpdateInfo.this);
         String username = preference.getString("UserName", "");
         try {
-            String URL = APIs.domain + "DesktopModules/TMGWebAPI/API/UserLogin/UpdateMobileData?ClientName=" + URLEncoder.encode(txtName.getText().toString(), "UTF-8").replace("+", "%20").trim() + "&Email=" + URLEncoder.encode(txtEmail.getText().toString(), "UTF-8") + "&newPassword=" + URLEncoder.encode(txtPassword.getText().toString(), "UTF-8") + "&userName=" + URLEncoder.encode(username, "UTF-8");
+            String URL = APIs.domain + "DesktopModules/TMGWebAPI/API/UserLogin/UpdateMobileData?ClientName=" + URLEncoder.encode(txtName.getText().toString(), "UTF-8").replace("+", "%20").trim() + "&Email=" + URLEncoder.encode(txtEmail.getText().toString(), "UTF-8") + "&newPassword=" + URLEncoder.encode(txtPassword.getText().toString().trim(), "UTF-8") + "&userName=" + URLEncoder.encode(username, "UTF-8");
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(URL);
 

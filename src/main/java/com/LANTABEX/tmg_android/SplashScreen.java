@@ -15,7 +15,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isChooseLang", false)) {
-            openLogin();
+            openNextScreen();
             return;
         }
         setContentView(R.layout.activity_splash_screen);
@@ -37,11 +37,14 @@ public class SplashScreen extends AppCompatActivity {
         editor.putBoolean("isChooseLang", true);
         editor.commit();
         CustomLanguage.setLanguage(this, lang);
-        openLogin();
+        openNextScreen();
     }
 
-    void openLogin() {
-        startActivity(new Intent(this, Login.class));
+    /** A remembered login goes straight to the sync that Login opens; otherwise Login. */
+    void openNextScreen() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean remembered = preferences.getBoolean("isRemember", false) && !preferences.getString("UserID", "").isEmpty();
+        startActivity(new Intent(this, remembered ? Activity_Settings.class : Login.class));
         finish();
     }
 }

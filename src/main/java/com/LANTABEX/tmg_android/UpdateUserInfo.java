@@ -86,7 +86,7 @@ public class UpdateUserInfo extends Fragment {
             password = params[2];
             String username = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("UserName", "");
             try {
-                String URL = APIs.domain + "DesktopModules/TMGWebAPI/API/UserLogin/UpdateMobileData?ClientName=" + URLEncoder.encode(name, "UTF-8").replace("+", "%20").trim() + "&Email=" + URLEncoder.encode(email, "UTF-8") + "&newPassword=" + URLEncoder.encode(password, "UTF-8") + "&userName=" + URLEncoder.encode(username, "UTF-8");
+                String URL = APIs.domain + "DesktopModules/TMGWebAPI/API/UserLogin/UpdateMobileData?ClientName=" + URLEncoder.encode(name, "UTF-8").replace("+", "%20").trim() + "&Email=" + URLEncoder.encode(email, "UTF-8") + "&newPassword=" + URLEncoder.encode(password.trim(), "UTF-8") + "&userName=" + URLEncoder.encode(username, "UTF-8");
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(URL);
                 get.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials("host", "PASSWORD_PLACEHOLDER"), "UTF-8", false));

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.LANTABEX.tmg_android.Utilities.APIs;
@@ -108,6 +110,11 @@ public abstract class AppTestBase {
             }
         });
         return dialogText();
+    }
+
+    static void pressDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String dialogText() {

@@ -115,11 +115,6 @@ public class MainScreenTest extends AppTestBase {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
-    static void pressDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
-    }
-
     /** Posts to the portal stand-in as the user, and returns its answer. */
     static String portal(String action, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(APIs.domain + "DesktopModules/TMGWebAPI/API/" + action).openConnection();

@@ -148,11 +148,11 @@ public class ProfileAndFinancialTest extends AppTestBase {
         main = syncedMain("en", USER, PASSWORD, USER_ID);
         Fragment screen = open(1, 3);
         setText(screen, R.id.txtName, "Mona Hassan");
-        setText(screen, R.id.txtPassword, "River#2026");
+        setText(screen, R.id.txtPassword, "River#2026 ");
         setText(screen, R.id.txtConfirmPassword, "River#2025");
         screen.getView().findViewById(R.id.btnStatus).performClick();
         waitForDialog(main.getString(R.string.validation_Password_Not_Matches));
-        setText(screen, R.id.txtConfirmPassword, "River#2026");
+        setText(screen, R.id.txtConfirmPassword, "River#2026 ");
         setText(screen, R.id.txtEmail, "");
         screen.getView().findViewById(R.id.btnStatus).performClick();
         waitForDialog(main.getString(R.string.validation_Enter_Email));

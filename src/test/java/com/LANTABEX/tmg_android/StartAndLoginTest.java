@@ -6,6 +6,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.LANTABEX.tmg_android.Utilities.DBHandler;
 
 import org.junit.Test;
@@ -50,6 +52,25 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(USER_ID, prefs().getString("UserID", ""));
         assertEquals(PASSWORD, prefs().getString("UserPassword", ""));
         assertTrue(prefs().getBoolean("isRemember", false));
+    }
+
+    @Test
+    public void aRememberedLoginStartsWithTheSyncUntilLogout() throws Exception {
+        Login login = typeLogin(USER, PASSWORD);
+        ((CheckBox) login.findViewById(R.id.chkRemember)).setChecked(true);
+        login.findViewById(R.id.btn_send).performClick();
+        waitForNextActivity(login);
+        SplashScreen again = Robolectric.setupActivity(SplashScreen.class);
+        assertEquals(Activity_Settings.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        Activity_Settings settings = Robolectric.setupActivity(Activity_Settings.class);
+        assertEquals(MainActivity.class.getName(), waitForNextActivity(settings).getComponent().getClassName());
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.logout).performClick();
+        waitForDialog(main.getString(R.string.Logout_Message));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        again = Robolectric.setupActivity(SplashScreen.class);
+        assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -118,13 +139,16 @@ public class StartAndLoginTest extends AppTestBase {
         update.findViewById(R.id.btnStatus).performClick();
         waitForDialog(update.getString(R.string.validation_Password_Length));
 
-        ((EditText) update.findViewById(R.id.txtPassword)).setText("River#2026");
-        ((EditText) update.findViewById(R.id.txtConfirmPassword)).setText("River#2026");
+        ((EditText) update.findViewById(R.id.txtPassword)).setText("River#2026 ");
+        ((EditText) update.findViewById(R.id.txtConfirmPassword)).setText("River#2026 ");
         update.findViewById(R.id.btnStatus).performClick();
         assertEquals(MainActivity.class.getName(), waitForNextActivity(update).getComponent().getClassName());
         assertEquals("River#2026", prefs().getString("UserPassword", ""));
 
         Activity_Settings again = Robolectric.setupActivity(Activity_Settings.class);
         assertEquals(MainActivity.class.getName(), waitForNextActivity(again).getComponent().getClassName());
+        Login login = typeLogin(FIRST_USER, "River#2026");
+        login.findViewById(R.id.btn_send).performClick();
+        assertEquals(Activity_Settings.class.getName(), waitForNextActivity(login).getComponent().getClassName());
     }
 }
