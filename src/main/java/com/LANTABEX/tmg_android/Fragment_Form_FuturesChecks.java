@@ -31,6 +31,7 @@ import com.LANTABEX.tmg_android.models.Model_LiberatedCheck;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -289,14 +290,19 @@ public class Fragment_Form_FuturesChecks extends Fragment {
     }
     /**
      * Same as getData, but only for the checks searchLiberatedChecks returns for the two date
-     * texts.
+     * texts, from today on.
      */
     public void searchData(final List<String> listDataHeader,HashMap<String, List<String>> listDataChild ) {
         final Resources resources = getResources();
         DBHandler dbHandler = new DBHandler(getActivity());
-        if(dbHandler.searchLiberatedCheckCounter(editText_dateFrom.getText().toString(), editText_dateTo.getText().toString()) >0) {
+        String dateFrom = editText_dateFrom.getText().toString();
+        String currentDate = dateFormatter.format(new Date());
+        if (dateFrom.compareTo(currentDate) < 0) {
+            dateFrom = currentDate;
+        }
+        if(dbHandler.searchLiberatedCheckCounter(dateFrom, editText_dateTo.getText().toString()) >0) {
 
-            ArrayList<Model_LiberatedCheck> arrayList = dbHandler.searchLiberatedChecks(editText_dateFrom.getText().toString(), editText_dateTo.getText().toString());
+            ArrayList<Model_LiberatedCheck> arrayList = dbHandler.searchLiberatedChecks(dateFrom, editText_dateTo.getText().toString());
 
             for (int i = 0; i < arrayList.size(); i++) {
                 List<String> listost = new ArrayList<>();

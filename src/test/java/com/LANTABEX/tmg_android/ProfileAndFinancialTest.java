@@ -291,4 +291,20 @@ public class ProfileAndFinancialTest extends AppTestBase {
                 "Check 300416 \u00a0amount\u00a0 25000.00 \u00a0due " + day(260)), groups(future, null));
         assertEquals(lines("Check 300416 \u00a0amount\u00a0 25000.00 \u00a0due " + day(260)), search(future, day(200), ""));
     }
+
+    @Test
+    public void financialSearchesKeepTheirScreensRulesAndTheDelayedTileAgreesWithItsScreen() throws Exception {
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
+        assertEquals(lines("Maintenance \u00a0amount\u00a0 8000.00 \u00a0due " + day(20),
+                "Quarterly \u00a0amount\u00a0 25000.00 \u00a0due " + day(78)), search(open(2, 4), day(-100), day(200)));
+        assertEquals(lines("Quarterly \u00a0amount\u00a0 25000.00 \u00a0due " + day(-12)), search(open(2, 5), day(-100), day(100)));
+        assertEquals(lines("Check 300415 \u00a0amount\u00a0 25000.00 \u00a0due " + day(170)), search(open(2, 3), day(-200), day(200)));
+
+        main = syncedMain("en", FIRST_USER, FIRST_PASSWORD, FIRST_USER_ID);
+        main.findViewById(R.id.linA).performClick();
+        settle();
+        assertEquals("0", ((TextView) main.findViewById(R.id.txtF)).getText().toString());
+        main.findViewById(R.id.linF).performClick();
+        waitForDialog(main.getString(R.string.NoData));
+    }
 }

@@ -19,6 +19,7 @@ import com.LANTABEX.tmg_android.models.Model_User;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -1006,7 +1007,8 @@ public class DBHandler extends SQLiteOpenHelper {
     }
     /**
      * Installments due from '1990-12-12' through today, with a PaymentMethod not three characters
-     * long; PaymentStatus is not filtered. Today is an inclusive end both here and in the future
+     * long and a PaymentStatus nine characters long, as getDelayInstallmentWithoutCheckCounter
+     * counts them. Today is an inclusive end both here and in the future
      * query, so an installment due today can appear in both.
      */
     public ArrayList<Model_Installment> getDelayInstallmentWithoutCheck() {
@@ -1016,7 +1018,7 @@ public class DBHandler extends SQLiteOpenHelper {
         String currentDate = simpleDateFormat.format(new Date());
         // A NULL DueDate makes BETWEEN yield NULL, so such a row is never counted as overdue.
         // Neither is a row dated before '1990-12-12'.
-        String selectQuery = "SELECT * FROM " + TABLE_Installments + " WHERE Length(" + KEY_installmentsPaymentMethod + ") <> 3 AND " + KEY_installmentsDueDate + " BETWEEN '1990-12-12' AND '" + currentDate + "'";
+        String selectQuery = "SELECT * FROM " + TABLE_Installments + " WHERE Length(" + KEY_installmentsPaymentStatus + ") = 9 AND Length(" + KEY_installmentsPaymentMethod + ") <> 3 AND " + KEY_installmentsDueDate + " BETWEEN '1990-12-12' AND '" + currentDate + "'";
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor != null && cursor.moveToNext()) {
             Model_Installment obj = new Model_Installment();
@@ -1073,7 +1075,7 @@ public class DBHandler extends SQLiteOpenHelper {
             allInstallment += " WHERE DueDate BETWEEN ? AND ?";
             args = new String[]{dateFrom, dateTo};
         }
-        Cursor cursor = db.rawQuery(allInstallment, args);
+        Cursor cursor = queryInstallmentsOfType(db, allInstallment, args, type);
 
         while (cursor != null && cursor.moveToNext()) {
             Model_Installment installment = new Model_Installment();
@@ -1090,6 +1092,25 @@ public class DBHandler extends SQLiteOpenHelper {
         }
         cursor.close();
         return arrayList;
+    }
+    /**
+     * Runs a date search of the installments with the rules of the screen that asks: type 1 keeps
+     * the future installments without checks, type 2 the delayed ones, and type 0 every one.
+     */
+    private Cursor queryInstallmentsOfType(SQLiteDatabase db, String dateQuery, String[] dateArgs, int type) {
+        if (type == 0) {
+            return db.rawQuery(dateQuery, dateArgs);
+        }
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", new Locale("en", "US")).format(new Date());
+        String rule = type == 1
+                ? "Length(" + KEY_installmentsPaymentStatus + ") = 0 AND Length(" + KEY_installmentsPaymentMethod + ") <> 3 AND " + KEY_installmentsDueDate + " BETWEEN ? AND '2090-12-12'"
+                : "Length(" + KEY_installmentsPaymentStatus + ") = 9 AND Length(" + KEY_installmentsPaymentMethod + ") <> 3 AND " + KEY_installmentsDueDate + " BETWEEN '1990-12-12' AND ?";
+        ArrayList<String> args = new ArrayList<>();
+        if (dateArgs != null) {
+            args.addAll(Arrays.asList(dateArgs));
+        }
+        args.add(currentDate);
+        return db.rawQuery("SELECT * FROM (" + dateQuery + ") WHERE " + rule, args.toArray(new String[0]));
     }
     /**
      * Builds the same filter as searchInstallments and returns only the number of matching rows.
@@ -1111,7 +1132,7 @@ public class DBHandler extends SQLiteOpenHelper {
             allInstallment += " WHERE DueDate BETWEEN ? AND ?";
             args = new String[]{dateFrom, dateTo};
         }
-        Cursor cursor = db.rawQuery(allInstallment, args);
+        Cursor cursor = queryInstallmentsOfType(db, allInstallment, args, type);
 
         int counter = 0;
         while (cursor != null && cursor.moveToNext()) {
