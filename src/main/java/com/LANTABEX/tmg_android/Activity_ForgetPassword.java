@@ -81,6 +81,7 @@ public class Activity_ForgetPassword extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
+            final int reset = username.getText().length() == 0 ? 1 : APIs.resetPassword(username.getText().toString());
 
             runOnUiThread(new Runnable() {
 
@@ -93,7 +94,7 @@ public class Activity_ForgetPassword extends AppCompatActivity {
                         Util.showAlertDialog(getResources().getString(R.string.Validation), getResources().getString(R.string.login), Activity_ForgetPassword.this);
 
                     } else {
-                        if (APIs.resetPassword(username.getText().toString()) == 0) {
+                        if (reset == 0) {
 
                             txtMessage.setText(R.string.Password_Sent);
                             txtMessage.setTextColor(Color.parseColor("#008000"));

@@ -14,20 +14,21 @@ import com.LANTABEX.tmg_android.Utilities.AutoSyncService;
 
 /**
  * Receiver that always starts AutoSyncService for each broadcast it gets and, when a network is
- * active, also begins a repeating notification sync.
+ * active, also begins a repeating notification sync in place of any earlier one.
  */
 public class BroadcastManager extends BroadcastReceiver{
     Context _context;
-    Handler handler;
+    static Handler handler;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
         _context=context;
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         if (isNetworkAvailable(context)) {
             // The runnable reposts itself from finally, so once started it fires every 10000 ms
-            // (10 s) for the life of the process. Each onReceive with a network starts one more
-            // such loop.
+            // (10 s) for the life of the process. Each onReceive first stops the loop an earlier
+            // broadcast started.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Log;
@@ -142,8 +144,8 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         myDialog.setContentView(R.layout.dialog_send_checks_to_branch);
         myDialog.setTitle(R.string.SendCheckToBranch);
         myDialog.setCancelable(false);
-        btn_send = (Button) myDialog.findViewById(R.id.btn_send);
-        btn_cancel = (Button) myDialog.findViewById(R.id.btn_cancel);
+        btn_send = (Button) myDialog.findViewById(R.id.btn_save);
+        btn_cancel = (Button) myDialog.findViewById(R.id.btn_close);
         Spinner_branchs = (Spinner) myDialog.findViewById(R.id.Spinner_branchs);
         prgDialog = new ProgressDialog(_context);
         // Set Progress Dialog Text
@@ -156,6 +158,12 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         // Shown right away; GetBackGround fills the spinner when the load finishes.
         myDialog.show();
 
+        btn_send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SendDialogData();
+            }
+        });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,6 +196,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
             // Set the timeout in milliseconds until a connection is established.
             int timeoutConnection = 10000;
             HttpConnectionParams.setConnectionTimeout(client.getParams(), timeoutConnection);
+            HttpConnectionParams.setSoTimeout(client.getParams(), timeoutConnection);
             System.out.println("Sending proxy request: " +client);
             JSONObject paramsObject = new JSONObject();
             HttpResponse response = null;
@@ -196,8 +205,8 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
                 HttpPost post = new HttpPost(url);
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
-                String headerUserName = prefs.getString("UserName", "host");
-                String headerPassword = prefs.getString("Password", "YOUR_PASSWORD");
+                String headerUserName = prefs.getString("UserName", "");
+                String headerPassword = prefs.getString("UserPassword", "");
 
 
                 UsernamePasswordCredentials creds = new UsernamePasswordCredentials(headerUserName, headerPassword);
@@ -239,6 +248,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
                         showAlertDialog("Send Faild", "Please Try Again Later");
                     }
                 } else {
+                    prgDialog.dismiss();
                     showAlertDialog("Send Request","Error");
                 }
             } catch (Exception e) {
@@ -321,7 +331,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
             String UserName = Preferences.getString("UserName", "");
             String UserPassword = Preferences.getString("UserPassword", "");
             String login = UserName+":"+UserPassword;
-            String base64login = new String(Base64.encode(login.getBytes(), Base64.DEFAULT));
+            String base64login = new String(Base64.encode(login.getBytes(), Base64.NO_WRAP));
             urlConnection.setRequestProperty("Authorization", "Basic "+ base64login);
             BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             // The server answers with the whole JSON array on a single line
@@ -344,9 +354,15 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
             }
         } catch (Exception e) {
             // Rows parsed before a failure stay in the returned list, so a partial list can still
-            // reach the spinner.
-            prgDialog.dismiss();
-            showAlertDialog("Send Request","Exception Happen");
+            // reach the spinner. This runs on a worker thread, so the dialogs are handled on the
+            // main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    prgDialog.dismiss();
+                    showAlertDialog("Send Request","Exception Happen");
+                }
+            });
             e.printStackTrace();
         }
         return aList;

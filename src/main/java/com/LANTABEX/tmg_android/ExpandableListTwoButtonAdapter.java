@@ -199,6 +199,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
             httpClient = new DefaultHttpClient(HttpPARAMS);
             // Connection timeout of 10000 ms, that is 10 s.
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
             System.out.println("Sending proxy request: " + (httpClient));
             JSONObject obj = new JSONObject();
             try {
@@ -206,7 +207,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
                         APIs.domain + "DesktopModules/WebAPI/API/SendChecksToBranch/Save");
                 HttpPost httppost = new HttpPost(sURL);
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(_context);
-                UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(sp.getString("UserName", "host"), sp.getString("Password", "PASSWORD_PLACEHOLDER"));
+                UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(sp.getString("UserName", ""), sp.getString("UserPassword", ""));
                 httppost.addHeader(BasicScheme.authenticate(credentials,
                         "UTF-8", false));
                 System.out.println("Sending Post proxy request: " + httppost);
@@ -276,7 +277,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
             String Credendtials=sharedPref.getString("UserName","")+":"+sharedPref.getString("UserPassword","");
             // Basic auth built from "UserName" and "UserPassword". When neither preference is set,
             // the encoded value is just ":".
-            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(Credendtials.getBytes(),Base64.DEFAULT)));
+            urlConnection.setRequestProperty("Authorization", "Basic " + new String(Base64.encode(Credendtials.getBytes(),Base64.NO_WRAP)));
 
             BufferedReader myReader = new   BufferedReader(new
                     InputStreamReader(urlConnection.getInputStream()));

@@ -155,11 +155,12 @@ public class Form_ConvertUnitsRequest extends Fragment {
             httpClient = new DefaultHttpClient(HttpPARAMS);
             // Connection timeout of 10000 ms, that is 10 s.
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
             JSONObject obj = new JSONObject();
             String sURL = new String(
                     APIs.domain + "DesktopModules/WebAPI/API/ConvertUnit/Save");
             HttpPost httppost = new HttpPost(sURL);
-            UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(sharedPref.getString("UserName", "host"), sharedPref.getString("UserPassword", "PASSWORD_PLACEHOLDER"));
+            UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(sharedPref.getString("UserName", ""), sharedPref.getString("UserPassword", ""));
             httppost.addHeader(BasicScheme.authenticate(credentials, "UTF-8", false));
             obj.put("UserID", sharedPref.getString("UserID", "1"));
             obj.put("Notes", Notes_EditText.getText().toString());
@@ -191,6 +192,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
                 else {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                         }
                     });
@@ -200,6 +202,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
 
                     public void run() {
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain),  getActivity());
                     }
                 });
@@ -211,6 +214,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
                 public void run() {
                     send.setEnabled(true);
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain),  getActivity());
                 }
             });

@@ -152,9 +152,9 @@ public class Forms_CancellationRequest extends Fragment {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             BasicHttpParams myParams = new BasicHttpParams();
             HttpClient httpClient = new DefaultHttpClient(myParams);
-            // Bounds only the connect phase, at 10000 ms (10 s); reading the response uses the
-            // client default.
+            // Connecting and reading the reply are each limited to 10000 ms (10 s).
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
             HttpResponse httpResponse;
             JSONObject mainObj = new JSONObject();
@@ -163,9 +163,8 @@ public class Forms_CancellationRequest extends Fragment {
 
             HttpPost httpPost = new HttpPost(url_select);
 
-            // Credentials come from the default shared preferences, and defaults apply when a key
-            // is absent.
-            Credentials credentials = new UsernamePasswordCredentials(sharedPreferences.getString("UserName", "host"), sharedPreferences.getString("UserPassword", "PASSWORD_PLACEHOLDER"));
+            // Credentials come from the default shared preferences; a missing key is sent empty.
+            Credentials credentials = new UsernamePasswordCredentials(sharedPreferences.getString("UserName", ""), sharedPreferences.getString("UserPassword", ""));
             // Sends Basic auth up front (proxy flag false gives an Authorization header), so there
             // is no 401 challenge round trip.
             httpPost.addHeader(BasicScheme.authenticate(credentials, HTTP.UTF_8, false));
@@ -205,6 +204,7 @@ public class Forms_CancellationRequest extends Fragment {
                     } else {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                             }
                         });
@@ -214,6 +214,7 @@ public class Forms_CancellationRequest extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                         }
                     });
@@ -226,6 +227,7 @@ public class Forms_CancellationRequest extends Fragment {
                 public void run() {
                     send.setEnabled(true);
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                 }
             });

@@ -170,9 +170,9 @@ public class Forms_ChangePaymentSystem extends Fragment {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 BasicHttpParams myParams = new BasicHttpParams();
                 HttpClient httpClient = new DefaultHttpClient(myParams);
-                // Bounds only the connect phase, at 10000 ms (10 s); reading the response uses the
-                // client default.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
                 HttpResponse httpResponse;
                 JSONObject mainObj = new JSONObject();
@@ -181,9 +181,8 @@ public class Forms_ChangePaymentSystem extends Fragment {
 
                 HttpPost httpPost = new HttpPost(url_select);
 
-                // Credentials come from the default shared preferences, and defaults apply when a
-                // key is absent.
-                Credentials credentials = new UsernamePasswordCredentials(sharedPreferences.getString("UserName", "host"), sharedPreferences.getString("UserPassword", "PASSWORD_PLACEHOLDER"));
+                // Credentials come from the default shared preferences; a missing key is sent empty.
+                Credentials credentials = new UsernamePasswordCredentials(sharedPreferences.getString("UserName", ""), sharedPreferences.getString("UserPassword", ""));
                 // Sends Basic auth up front (proxy flag false gives an Authorization header), so
                 // there is no 401 challenge round trip.
                 httpPost.addHeader(BasicScheme.authenticate(credentials, HTTP.UTF_8, false));
@@ -231,6 +230,7 @@ public class Forms_ChangePaymentSystem extends Fragment {
                         } else {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
+                                    linRow.setVisibility(View.VISIBLE);
                                     Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
 
                                 }
@@ -251,6 +251,7 @@ public class Forms_ChangePaymentSystem extends Fragment {
                             public void run() {
                                 send.setEnabled(true);
                                 prgDialog.dismiss();
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
 
                             }
@@ -264,6 +265,7 @@ public class Forms_ChangePaymentSystem extends Fragment {
                     public void run() {
                         send.setEnabled(true);
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
 
                     }
@@ -276,6 +278,7 @@ public class Forms_ChangePaymentSystem extends Fragment {
                     send.setEnabled(true);
                     prgDialog.dismiss();
 
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.Validation), getResources().getString(R.string.RequiredFields), getActivity());
 
                 }

@@ -173,17 +173,16 @@ public class Forms_ContractsProcessingRequest extends Fragment {
 
                 BasicHttpParams httpParameters = new BasicHttpParams();
                 HttpClient httpclient = (HttpClient) new DefaultHttpClient(httpParameters);
-                // Only the connect timeout of 10000 ms is set; reading the response has no limit
-                // here.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+                HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 
                 JSONObject json = new JSONObject();
                 String tmpurl = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ContractsProcessing/Save");
                 HttpPost httppost = new HttpPost(tmpurl);
-                // Basic auth is built from saved preferences, with defaults used when nothing is
-                // saved.
+                // Basic auth is built from saved preferences, empty when nothing is saved.
                 httppost.addHeader(BasicScheme.authenticate(
-                        new UsernamePasswordCredentials(mPrefs.getString("UserName", "host"), mPrefs.getString("UserPassword", "PASSWORD_PLACEHOLDER")),
+                        new UsernamePasswordCredentials(mPrefs.getString("UserName", ""), mPrefs.getString("UserPassword", "")),
                         "UTF-8", false));
 
                 json.put("UserID", mPrefs.getString("UserID", ""));
@@ -221,6 +220,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                     } else {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                             }
                         });
@@ -229,6 +229,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                         }
                     });
@@ -239,6 +240,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                     public void run() {
                         send.setEnabled(true);
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                     }
                 });
@@ -249,6 +251,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.Validation),
                             getResources().getString(R.string.RequiredFields), getActivity());
                 }

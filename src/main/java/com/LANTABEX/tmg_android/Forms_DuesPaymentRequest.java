@@ -131,6 +131,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpClient httpclient = (HttpClient) new DefaultHttpClient(httpParameters);
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 
         System.out.println("Sending proxy request: " + httpclient);
 
@@ -139,8 +140,8 @@ public class Forms_DuesPaymentRequest extends Fragment {
             String tmpurl = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/DuesPayment/Save");
             HttpPost httppost = new HttpPost(tmpurl);
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            String userPassword = mPrefs.getString("UserPassword", "PASSWORD_PLACEHOLDER");
-            String userName = mPrefs.getString("UserName", "host");
+            String userPassword = mPrefs.getString("UserPassword", "");
+            String userName = mPrefs.getString("UserName", "");
 
             httppost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(userName, userPassword), "UTF-8", false));
 
@@ -188,6 +189,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
+                            linRow.setVisibility(View.VISIBLE);
                             showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
                         }
                     });
@@ -196,6 +198,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
                     }
                 });
@@ -205,6 +208,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
                 public void run() {
                     send.setEnabled(true);
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
                 }
             });

@@ -356,16 +356,17 @@ public class Forms_EarlyPayment extends Fragment {
 		return view; 
 	} 
 	/**
-	 * Runs on a worker thread, so every view and dialog change goes through runOnUiThread. An
-	 * empty payment date stops the request before any network call.
+	 * Runs on a worker thread, so every view and dialog change goes through runOnUiThread. With
+	 * neither a payment date nor a From/To range the request stops before any network call.
 	 */
 	public void SendRequest(){
-		if(Date_EditText.getText().length()==0){
+		if(Date_EditText.getText().length()==0&&(From_EditText.getText().length()==0||To_EditText.getText().length()==0)){
 			getActivity().runOnUiThread(new Runnable(){
 				@Override
 				public void run()
 				{
 					prgDialog.dismiss();
+					linRow.setVisibility(View.VISIBLE);
 					Util.showAlertDialog(getResources().getString(R.string.Validation),getResources().getString(R.string.Payment_Date_Required),getActivity());
 				}
 			});
@@ -373,8 +374,9 @@ public class Forms_EarlyPayment extends Fragment {
 			// Create a new HttpClient and Post Header
 			BasicHttpParams httpParamsProxy = new BasicHttpParams();
 			HttpClient httpclientProxy = new DefaultHttpClient(httpParamsProxy);
-			// Only connection setup is bounded, at 10000 ms (10 s). No read timeout is set here.
+			// Connecting and reading the reply are each limited to 10000 ms (10 s).
 			HttpConnectionParams.setConnectionTimeout(httpclientProxy.getParams(), 10000);
+			HttpConnectionParams.setSoTimeout(httpclientProxy.getParams(), 10000);
 			System.out.println("Sending proxy request: "+httpclientProxy);
 			String res = "";
 			JSONObject json = new JSONObject();
@@ -387,8 +389,8 @@ public class Forms_EarlyPayment extends Fragment {
 
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				UsernamePasswordCredentials creads = new   UsernamePasswordCredentials(
-						preferences.getString("UserName", "host"),
-						preferences.getString("UserPassword", "YOUR_DEFAULT_PASSWORD")
+						preferences.getString("UserName", ""),
+						preferences.getString("UserPassword", "")
 						);
 				// The last argument false selects the Authorization header, not
 				// Proxy-Authorization. Credentials come from the stored UserName and UserPassword
@@ -447,6 +449,7 @@ public class Forms_EarlyPayment extends Fragment {
 							@Override
 							public void run()
 							{
+								linRow.setVisibility(View.VISIBLE);
 								showAlertDialog(getResources().getString(R.string.SendRequest),jsonEx);
 							}
 						});
@@ -458,6 +461,7 @@ public class Forms_EarlyPayment extends Fragment {
 						public void run()
 						{
 							prgDialog.dismiss();
+							linRow.setVisibility(View.VISIBLE);
 							showAlertDialog(getResources().getString(R.string.SendRequest),getResources().getString(R.string.Tryagain));
 						}
 					});
@@ -469,6 +473,7 @@ public class Forms_EarlyPayment extends Fragment {
 					{
 						send.setEnabled(true);
 						prgDialog.dismiss();
+						linRow.setVisibility(View.VISIBLE);
 						showAlertDialog(getResources().getString(R.string.SendRequest),getResources().getString(R.string.Tryagain));
 					}
 				});

@@ -206,14 +206,15 @@ public class Forms_InquiriesAndSuggestions extends Fragment {
 				HttpClient client = new DefaultHttpClient(myParams);
 				HttpConnectionParams.setConnectionTimeout(client.getParams(),
 						10000);
+				HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 				
 				JSONObject jsonParam = new JSONObject();
 				String responseString = new String(APIs.domain + "DesktopModules/WebAPI/API/InquiriesAndSuggestions/Save");
 
 				HttpPost post = new HttpPost(responseString);
 				 post.addHeader(BasicScheme.authenticate(
-						 new UsernamePasswordCredentials(pref.getString("UserName", "host"),
-								 pref.getString("UserPassword", "PASSWORD_PLACEHOLDER")), "UTF-8",false));
+						 new UsernamePasswordCredentials(pref.getString("UserName", ""),
+								 pref.getString("UserPassword", "")), "UTF-8",false));
 
 							   
 				jsonParam.put("UserID", pref.getString("UserID", "1"));

@@ -139,8 +139,8 @@ public class Forms_OtherRequests extends Fragment {
             public void onClick(View v) {
                 if (Util.isConnectingToInternet(getActivity())) {
                     prgDialog.show();
-                    // The form row is made visible again only in onCreateView, so after sending it
-                    // stays hidden until the view is rebuilt.
+                    // The form row is made visible again when the send fails, so it can be
+                    // corrected and sent again.
                     linRow.setVisibility(View.GONE);
 
                     // SendRequest does network I/O, so it must stay off the main thread. Its view
@@ -193,9 +193,9 @@ public class Forms_OtherRequests extends Fragment {
 
                 BasicHttpParams params = new BasicHttpParams();
                 HttpClient client = new DefaultHttpClient(params);
-                // 10000 ms limits connection setup to 10 s. It does not bound the wait for the
-                // response.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000); //Timeout Limit
+                HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
                 HttpPost post = new HttpPost(URI);
 
@@ -257,6 +257,7 @@ public class Forms_OtherRequests extends Fragment {
                                 try {
                                     // Only the first reported error reaches the user.
                                     strMessage = jsonArray.getString(0);
+                                    linRow.setVisibility(View.VISIBLE);
                                     Util.showAlertDialog(getResources().getString(R.string.SendRequest), strMessage, getActivity());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -268,6 +269,7 @@ public class Forms_OtherRequests extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                         }
                     });
@@ -277,6 +279,7 @@ public class Forms_OtherRequests extends Fragment {
                     public void run() {
                         send.setEnabled(true);
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain), getActivity());
                     }
                 });
@@ -286,6 +289,7 @@ public class Forms_OtherRequests extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.Validation), getResources().getString(R.string.RequiredFields), getActivity());
                 }
             });

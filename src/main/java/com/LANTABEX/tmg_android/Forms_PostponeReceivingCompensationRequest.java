@@ -139,8 +139,8 @@ public class Forms_PostponeReceivingCompensationRequest extends Fragment {
 
 		//	Set Timeouts.
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
-		// 10000 ms is 10 s and bounds connection setup only. Reading the response has no timeout
-		// set here.
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
+		// Connecting and reading the reply are each limited to 10000 ms (10 s).
 		System.out.println("Sending proxy request: " + httpClient);
 
 		//	send JSON to server 
@@ -154,9 +154,9 @@ public class Forms_PostponeReceivingCompensationRequest extends Fragment {
 					.getDefaultSharedPreferences(getActivity()); 
 			//	using the httpBasicAuthentication username & password
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
-					getPrefs.getString("UserName", "host"),
-					getPrefs.getString("UserPassword", "PASSWORD_PLACEHOLDER"));
-			// Basic auth header built from stored credentials. The defaults apply when the
+					getPrefs.getString("UserName", ""),
+					getPrefs.getString("UserPassword", ""));
+			// Basic auth header built from stored credentials, empty when the
 			// preferences hold none. False marks it as a server header, not a proxy header.
 			post.addHeader(BasicScheme.authenticate(creds, "UTF-8", false));
 			System.out.println("Sending Post proxy request: " + post);

@@ -142,7 +142,8 @@ public class Forms_Quittance extends Fragment {
 
 		//	Set Timeouts.
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
-		// The 10000 ms (10 s) limit covers connection setup only.
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
+		// Connecting and reading the reply are each limited to 10000 ms (10 s).
 		System.out.println("Sending proxy request: " + httpClient);
 
 		//	send JSON to server 
@@ -156,9 +157,9 @@ public class Forms_Quittance extends Fragment {
 					.getDefaultSharedPreferences(getActivity()); 
 			//	using the httpBasicAuthentication username & password
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
-					getPrefs.getString("UserName", "host"),
-					getPrefs.getString("UserPassword", "PASSWORD_PLACEHOLDER"));
-			// Basic auth from stored credentials, with defaults when none are saved.
+					getPrefs.getString("UserName", ""),
+					getPrefs.getString("UserPassword", ""));
+			// Basic auth from stored credentials, empty when none are saved.
 			post.addHeader(BasicScheme.authenticate(creds, "UTF-8", false));
 			System.out.println("Sending Post proxy request: " + post);
 
@@ -211,6 +212,7 @@ public class Forms_Quittance extends Fragment {
 					getActivity().runOnUiThread(new Runnable() {
 
 						public void run() {
+							linRow.setVisibility(View.VISIBLE);
 							showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
 
 						}
@@ -224,6 +226,7 @@ public class Forms_Quittance extends Fragment {
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						prgDialog.dismiss();
+						linRow.setVisibility(View.VISIBLE);
 						showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
 					}
 				});
@@ -234,6 +237,7 @@ public class Forms_Quittance extends Fragment {
 				public void run() {
 					send.setEnabled(true);
 					prgDialog.dismiss();
+					linRow.setVisibility(View.VISIBLE);
 					showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
 
 				}
@@ -307,8 +311,8 @@ public class Forms_Quittance extends Fragment {
 				if (isConnectingToInternet()) {
 					// Run the Sending Request to the server
 					prgDialog.show();
-					// The row is hidden as soon as send is tapped. No path in SendRequest makes it
-					// visible again.
+					// The row is hidden as soon as send is tapped. A failed send makes it visible
+					// again.
 					linRow.setVisibility(View.GONE);
 					new Thread() {
 						public void run() {

@@ -189,6 +189,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                 @Override
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.Validation),
                             getResources().getString(R.string.RequiredFields), getActivity());
 
@@ -201,16 +202,16 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
 
                 BasicHttpParams httpParameters = new BasicHttpParams();
                 HttpClient httpClient = new DefaultHttpClient(httpParameters);
-                // Only the connect phase is limited, to 10000 ms (10 s); reading the response uses
-                // the client's default.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
                 JSONObject parameters = new JSONObject();
                 String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ReceiptProcedures/Save");
                 HttpPost httppost = new HttpPost(url);
 
-                final String username = prefs.getString("UserName", "host");
-                final String password = prefs.getString("UserPassword", "PASSWORD_PLACEHOLDER");
+                final String username = prefs.getString("UserName", "");
+                final String password = prefs.getString("UserPassword", "");
                 // Credentials come from default preferences and are sent as HTTP Basic auth in
                 // UTF-8; false produces an Authorization header rather than a proxy one.
                 httppost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
@@ -259,6 +260,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                             @Override
                             public void run() {
 
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                         getResources().getString(R.string.Tryagain), getActivity());
 
@@ -274,6 +276,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                         public void run() {
 
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                     getResources().getString(R.string.Tryagain), getActivity());
 
@@ -293,6 +296,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                         send.setEnabled(true);
                         prgDialog.dismiss();
 
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                 getResources().getString(R.string.Tryagain), getActivity());
 

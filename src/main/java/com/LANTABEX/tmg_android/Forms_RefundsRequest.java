@@ -186,6 +186,7 @@ public class Forms_RefundsRequest extends Fragment {
                 @Override
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.Validation),
                             getResources().getString(R.string.RequiredFields), getActivity());
 
@@ -198,16 +199,16 @@ public class Forms_RefundsRequest extends Fragment {
 
                 BasicHttpParams httpParameters = new BasicHttpParams();
                 HttpClient httpClient = new DefaultHttpClient(httpParameters);
-                // A 10000 ms (10 s) limit applies to connecting only, and the response read has no
-                // limit set here.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+                HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
                 JSONObject parameters = new JSONObject();
                 String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/Refunds/Save");
                 HttpPost httppost = new HttpPost(url);
 
-                final String username = prefs.getString("UserName", "host");
-                final String password = prefs.getString("UserPassword", "PASSWORD_PLACEHOLDER");
+                final String username = prefs.getString("UserName", "");
+                final String password = prefs.getString("UserPassword", "");
                 // Basic auth header built from the stored user name and password in UTF-8; false
                 // selects Authorization rather than Proxy-Authorization.
                 httppost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
@@ -255,6 +256,7 @@ public class Forms_RefundsRequest extends Fragment {
                             @Override
                             public void run() {
 
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                         getResources().getString(R.string.Tryagain), getActivity());
 
@@ -270,6 +272,7 @@ public class Forms_RefundsRequest extends Fragment {
                         public void run() {
 
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                     getResources().getString(R.string.Tryagain), getActivity());
                         }
@@ -286,6 +289,7 @@ public class Forms_RefundsRequest extends Fragment {
                         send.setEnabled(true);
                         prgDialog.dismiss();
 
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                 getResources().getString(R.string.Tryagain), getActivity());
                     }

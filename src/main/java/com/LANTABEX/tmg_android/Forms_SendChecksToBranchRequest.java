@@ -206,6 +206,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                 @Override
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(
                             getResources().getString(R.string.Validation),
                             getResources().getString(R.string.RequiredFields),
@@ -218,9 +219,9 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
 
                 BasicHttpParams params = new BasicHttpParams();
                 HttpClient client = new DefaultHttpClient(params);
-                // 10000 ms is a 10 second limit on opening the connection only; reading the reply
-                // has no limit set here.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000); //Timeout Limit
+                HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
                 JSONObject jsonObj = new JSONObject();
                 String url2 = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
@@ -228,7 +229,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                 // The Basic auth header is added up front, from the stored user name and password,
                 // instead of waiting for a server challenge.
                 postRequest.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(
-                        SP.getString("UserName", "host"), SP.getString("UserPassword", "PASSWORD_PLACEHOLDER")),
+                        SP.getString("UserName", ""), SP.getString("UserPassword", "")),
                         "UTF-8", false));
 
                 // Falls back to "1" when no UserID has been stored.
@@ -268,6 +269,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                         getResources().getString(R.string.Tryagain), getActivity());
                             }
@@ -278,6 +280,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                         @Override
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                     getResources().getString(R.string.Tryagain), getActivity());
                         }
@@ -289,6 +292,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                     public void run() {
                         send.setEnabled(true);
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest),
                                 getResources().getString(R.string.Tryagain), getActivity());
                     }

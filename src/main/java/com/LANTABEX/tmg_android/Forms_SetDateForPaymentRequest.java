@@ -193,6 +193,16 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
 
                                 SendRequest();
                             } catch (Exception e) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        prgDialog.dismiss();
+                                        linRow.setVisibility(View.VISIBLE);
+                                        Util.showAlertDialog(
+                                                getResources().getString(R.string.SendRequest),
+                                                getResources().getString(R.string.Tryagain),
+                                                getActivity());
+                                    }
+                                });
                             }
                         }
 
@@ -278,6 +288,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                 public void run() {
                     prgDialog.dismiss();
 
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(
                             getResources().getString(R.string.Validation),
                             getResources().getString(R.string.RequiredFields),
@@ -288,6 +299,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(
                             getResources().getString(R.string.Validation),
                             getResources()
@@ -306,23 +318,23 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
 
                 HttpClient client = new DefaultHttpClient(httpParameters);
 
-                // This is the connection timeout only, 10000 ms = 10 s; no socket read timeout is
-                // set here.
+                // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(
                         client.getParams(), 10000);
+                HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
                 JSONObject jsonobj = new JSONObject();
 
                 String requestURL = new String(
                         APIs.domain + "DesktopModules/CompanyWebAPI/API/SetDateForPayment/Save");
                 HttpPost post = new HttpPost(requestURL);
 
-                // This builds a Basic Authorization header from the stored credentials, falling
-                // back to the given defaults when none are saved. The last argument false marks it
+                // This builds a Basic Authorization header from the stored credentials, empty
+                // when none are saved. The last argument false marks it
                 // as a server header, not a proxy header.
                 Header bs = BasicScheme.authenticate(
                         new UsernamePasswordCredentials(preferences.getString(
-                                "UserName", "host"), preferences.getString(
-                                "UserPassword", "PASSWORD_PLACEHOLDER")), "UTF-8", false);
+                                "UserName", ""), preferences.getString(
+                                "UserPassword", "")), "UTF-8", false);
 
                 post.addHeader(bs);
 
@@ -381,6 +393,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
+                                    linRow.setVisibility(View.VISIBLE);
                                     Util.showAlertDialog(getResources()
                                                     .getString(
                                                             R.string.SendRequest),
@@ -397,6 +410,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(
                                     getResources().getString(
                                             R.string.SendRequest),
@@ -416,6 +430,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                         send.setEnabled(true);
                         prgDialog.dismiss();
 
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(
                                 getResources().getString(
                                         R.string.SendRequest),

@@ -111,6 +111,7 @@ public class Forms_WaiverRequest extends Fragment {
                 @Override
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     showAlertDialog(getResources().getString(R.string.Validation),getResources().getString(R.string.RequiredFields));
                 }
             });
@@ -118,6 +119,7 @@ public class Forms_WaiverRequest extends Fragment {
             HttpParams httpParameters = new BasicHttpParams();
             final HttpClient HTTPCLIENT = new DefaultHttpClient(httpParameters);
             HttpConnectionParams.setConnectionTimeout(HTTPCLIENT.getParams(), 10000); //Set Timeout
+            HttpConnectionParams.setSoTimeout(HTTPCLIENT.getParams(), 10000);
             JSONObject jsonObjSend = new JSONObject();
             try {
                 String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/Waiver/Save");
@@ -127,7 +129,7 @@ public class Forms_WaiverRequest extends Fragment {
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 //set the servers user/pass we are authenticating to
-                Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", "host"), settings.getString("UserPassword", "PASSWORD_PLACEHOLDER")), "UTF-8", false);
+                Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", ""), settings.getString("UserPassword", "")), "UTF-8", false);
                 post.addHeader(bs);
                 System.out.println("Sending Post proxy request: " + post);
 
@@ -168,6 +170,7 @@ public class Forms_WaiverRequest extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                linRow.setVisibility(View.VISIBLE);
                                 showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
                             }
                         });
@@ -177,6 +180,7 @@ public class Forms_WaiverRequest extends Fragment {
                         @Override
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
                         }
                     });
@@ -190,6 +194,7 @@ public class Forms_WaiverRequest extends Fragment {
                     public void run() {
                         send.setEnabled(true);
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain));
 
                     }

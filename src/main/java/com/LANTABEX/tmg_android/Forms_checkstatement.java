@@ -137,6 +137,7 @@ public class Forms_checkstatement extends Fragment {
                 @Override
                 public void run() {
                     prgDialog.dismiss();
+                    linRow.setVisibility(View.VISIBLE);
                     Util.showAlertDialog(getResources().getString(R.string.Validation),getResources().getString(R.string.RequiredFields),getActivity());
                 }
             });
@@ -147,11 +148,12 @@ public class Forms_checkstatement extends Fragment {
                 final HttpParams httpParameters = new BasicHttpParams();
                 final HttpClient HTTPCLIENT = new DefaultHttpClient(httpParameters);
                 HttpConnectionParams.setConnectionTimeout(HTTPCLIENT.getParams(), 10000); //Set Timeout
+                HttpConnectionParams.setSoTimeout(HTTPCLIENT.getParams(), 10000);
                 JSONObject jsonObjSend = new JSONObject();
                 String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ChecksStatement/Save");
 
                 HttpPost post = new HttpPost(url);
-                Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", "host"), settings.getString("UserPassword", "PASSWORD_PLACEHOLDER")), "UTF-8", false);
+                Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", ""), settings.getString("UserPassword", "")), "UTF-8", false);
                 post.addHeader(bs);
                 HttpResponse response = null;
                 jsonObjSend.put("UserID", settings.getString("UserID", "1"));
@@ -189,6 +191,7 @@ public class Forms_checkstatement extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                linRow.setVisibility(View.VISIBLE);
                                 Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain),getActivity());
                             }
                         });
@@ -198,6 +201,7 @@ public class Forms_checkstatement extends Fragment {
                         @Override
                         public void run() {
                             prgDialog.dismiss();
+                            linRow.setVisibility(View.VISIBLE);
                             Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain),getActivity());
                         }
                     });
@@ -210,6 +214,7 @@ public class Forms_checkstatement extends Fragment {
                     public void run() {
                         send.setEnabled(true);
                         prgDialog.dismiss();
+                        linRow.setVisibility(View.VISIBLE);
                         Util.showAlertDialog(getResources().getString(R.string.SendRequest), getResources().getString(R.string.Tryagain),getActivity());
 
                     }

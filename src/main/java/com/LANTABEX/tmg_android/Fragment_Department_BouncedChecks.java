@@ -51,7 +51,7 @@ public class Fragment_Department_BouncedChecks extends Fragment {
 		{
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					prgDialog.dismiss();
+					if (prgDialog != null) prgDialog.dismiss();
 					Util.showAlertDialog("",getResources().getString(R.string.Tryagain) ,getActivity());
 				}
 	        });

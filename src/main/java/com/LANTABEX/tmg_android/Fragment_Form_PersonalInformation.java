@@ -206,10 +206,10 @@ public class Fragment_Form_PersonalInformation extends Fragment {
 
             BasicHttpParams httpParameters = new BasicHttpParams();
             HttpClient client = new DefaultHttpClient(httpParameters);
-            // The timeout is 10000 ms, which is 10 seconds, and applies only to opening the
-            // connection.
+            // Connecting and reading the reply are each limited to 10000 ms (10 s).
             HttpConnectionParams.setConnectionTimeout(client.getParams(),
                     10000); //Timeout Limit
+            HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
             JSONObject json = new JSONObject(); //Make JSON Objbect
             String URL = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/UserPersonalData/Save");
             HttpPost post = new HttpPost(URL);

@@ -233,12 +233,16 @@ public class Login extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Login.this.runOnUiThread(new Runnable() {
+            new Runnable() {
                 public void run() {
                     if (0 == username.getText().length() || 0 == password.getText().length()) {
-                        send.setEnabled(true);
-                        prgDialog.dismiss();
-                        Util.showAlertDialog(getResources().getString(R.string.Validation), getResources().getString(R.string.login), Login.this);
+                        Login.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                send.setEnabled(true);
+                                prgDialog.dismiss();
+                                Util.showAlertDialog(getResources().getString(R.string.Validation), getResources().getString(R.string.login), Login.this);
+                            }
+                        });
                     } else {
                         String url = APIs.domain + "DesktopModules/TMGWebAPI/API/UserLogin/ValidateUser";
                         //Check and set the timeoute for the connection to 10 seconds
@@ -246,6 +250,7 @@ public class Login extends AppCompatActivity {
                         HttpClient httpclient = new DefaultHttpClient(httpParameters);
                         int timeoutConnection = 10000;
                         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), timeoutConnection);
+                        HttpConnectionParams.setSoTimeout(httpclient.getParams(), timeoutConnection);
 
                         JSONObject mainObject = new JSONObject();
                         try {
@@ -345,7 +350,7 @@ public class Login extends AppCompatActivity {
                         }
                     }
                 }
-            });
+            }.run();
             return null;
         }
 

@@ -69,11 +69,12 @@ public class RequestFormsTest extends AppTestBase {
         return Long.parseLong(message().substring(prefix.length()));
     }
 
-    /** Clicks send, waits for the alert with this message and closes it. */
+    /** Clicks send, waits for the alert with this message, closes it and sees the form shown again. */
     void sendRefused(String message) throws Exception {
         main.findViewById(R.id.btn_send).performClick();
         waitForDialog(message);
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linRow).getVisibility());
     }
 
     /** The request's type and notes as the previous-requests sync brings them from the portal. */
@@ -160,6 +161,16 @@ public class RequestFormsTest extends AppTestBase {
     }
 
     @Test
+    public void earlyPaymentForADateRange() throws Exception {
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
+        openForm(7);
+        type(R.id.EditTextFromSysytem, inDays(30));
+        type(R.id.EditTextToSysytem, inDays(90));
+        type(R.id.EditTextNotes, "Next quarter");
+        assertEquals("Early payment: Next quarter", stored(send()));
+    }
+
+    @Test
     public void duesPayment() throws Exception {
         main = syncedMain("en", USER, PASSWORD, USER_ID);
         openForm(8);
@@ -230,6 +241,8 @@ public class RequestFormsTest extends AppTestBase {
         openFromCheck(11, R.id.btn_setDateForpayemnt);
         type(R.id.EditTextDueDate, inDays(-1));
         sendRefused(main.getString(R.string.Choose_Date_Greater));
+        type(R.id.EditTextDueDate, "next week");
+        sendRefused(main.getString(R.string.Tryagain));
         assertEquals("none", stored(1005));
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.LANTABEX.tmg_android.Utilities.DBHandler;
+import com.LANTABEX.tmg_android.models.Model_SABNotification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,7 +92,7 @@ public class StartAndLoginTest extends AppTestBase {
         prefs().edit().putString("Lang", "en").putBoolean("isChooseLang", true).commit();
         final Activity_ForgetPassword forget = Robolectric.setupActivity(Activity_ForgetPassword.class);
         final TextView message = (TextView) forget.findViewById(R.id.txtMessage);
-        ((EditText) forget.findViewById(R.id.username)).setText("nobody");
+        ((EditText) forget.findViewById(R.id.username)).setText("no body");
         forget.findViewById(R.id.btn_send).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -118,6 +119,10 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("G12/B118/21", db.getUserByUserID(USER_ID).Group_Building_Floor);
         assertFalse(db.getNotifications(USER_ID).isEmpty());
         assertFalse(db.getPreviousRequests().isEmpty());
+        Model_SABNotification another = db.getSABNotifications().get(0);
+        another.ID += 1;
+        db.insertSABNotifications(another);
+        assertEquals(2, db.getSABNotifications().size());
     }
 
     @Test

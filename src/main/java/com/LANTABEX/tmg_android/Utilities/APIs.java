@@ -3,6 +3,7 @@ package com.LANTABEX.tmg_android.Utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
@@ -69,6 +70,7 @@ public class APIs {
 
             HttpClient httpClient = new DefaultHttpClient(basicParams);
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
             JSONObject jsonobjData = new JSONObject();
 
@@ -107,6 +109,7 @@ public class APIs {
 
         HttpClient httpClient = new DefaultHttpClient(basicParams);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
 
         System.out.println("Sending proxy request: " + httpClient);
@@ -155,7 +158,7 @@ public class APIs {
     // sync user personal data
     public static void syncUser(String username, String password, String userId,Context ctx) {
 
-        String proxyUrl =sapDomain+"DesktopModules/TMGWebAPI/API/UserPersonalData/GetCurrentCustomerData?UsernameID="+username+"&userID="+userId;
+        String proxyUrl =sapDomain+"DesktopModules/TMGWebAPI/API/UserPersonalData/GetCurrentCustomerData?UsernameID="+Uri.encode(username)+"&userID="+userId;
 
         HttpClient httpClient = new DefaultHttpClient();
 
@@ -261,6 +264,7 @@ public class APIs {
 
             HttpClient httpClient = new DefaultHttpClient(basicParams);
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
             HttpPost httpPost = new HttpPost(proxyUrl);
             httpPost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
@@ -388,13 +392,14 @@ public class APIs {
     public static void syncSABNotifications( String username, String password, String userId,Context ctx) {
 
 
-        String proxyUrl = sapDomain + "DesktopModules/TMGWebAPI/API/SAP/GetNotification?userLogin=" + username;
+        String proxyUrl = sapDomain + "DesktopModules/TMGWebAPI/API/SAP/GetNotification?userLogin=" + Uri.encode(username);
 
 
         BasicHttpParams basicParams = new BasicHttpParams();
 
         HttpClient httpClient = new DefaultHttpClient(basicParams);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
         try
         {
@@ -483,6 +488,7 @@ public class APIs {
 
         HttpClient httpClient = new DefaultHttpClient(basicParams);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
 
         try
@@ -593,6 +599,7 @@ public class APIs {
 
         HttpClient httpClient = new DefaultHttpClient(basicParams);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
 
         try
@@ -685,6 +692,7 @@ public class APIs {
 
         HttpClient httpClient = new DefaultHttpClient(basicParams);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
 
         try
@@ -1100,6 +1108,7 @@ public class APIs {
 
         HttpClient httpClient = new DefaultHttpClient(basicParams);
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 
 
         try
@@ -1197,7 +1206,7 @@ public class APIs {
 
         int response=0;
 
-       String  proxyUrl = domain + "DesktopModules/TMGWebAPI/API/UserLogin/ResetPassword?username="+ username.trim();
+       String  proxyUrl = domain + "DesktopModules/TMGWebAPI/API/UserLogin/ResetPassword?username="+ Uri.encode(username.trim());
 
 
         HttpClient httpClient = new DefaultHttpClient();

@@ -39,7 +39,9 @@ public class AutoSyncService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final Context ctx = this;
         // Runs on the Timer's own thread, first immediately and then every 15 s. Each
-        // onStartCommand call schedules one more task on the same Timer.
+        // onStartCommand call replaces the Timer, so one task runs at a time.
+        timer.cancel();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -63,13 +65,19 @@ public class AutoSyncService extends Service {
                         APIs.syncNotifications(userName, userPassword, userID, ctx);
                     }
                 } catch (Exception ex) {
-                    // An exception thrown out of a TimerTask ends the Timer thread, so no later
-                    // runs happen.
-                    throw ex;
+                    // Thrown out of the TimerTask it would end the Timer thread, so a failed run
+                    // is only reported and the next one still happens.
+                    ex.printStackTrace();
                 }
             }
         }, 0, INTERVAL);
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

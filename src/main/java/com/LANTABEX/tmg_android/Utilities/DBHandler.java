@@ -819,7 +819,7 @@ public class DBHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_SABNotifications;
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
+        while (cursor != null && cursor.moveToNext()) {
             Model_SABNotification obj = new Model_SABNotification();
             obj.ID = cursor.getLong(cursor.getColumnIndex(KEY_sapID));
             obj.Block = cursor.getString(cursor.getColumnIndex(KEY_sapBlock)) ;
