@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -38,6 +39,7 @@ import org.json.JSONObject;
  * result.
  */
 public class Form_ConvertUnitsRequest extends Fragment {
+    Activity act;
     EditText Notes_EditText;
     Button send,Cancel;
     ProgressDialog prgDialog;
@@ -47,6 +49,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
         View rootView = inflater.inflate(R.layout.activity_forms__convertunitsrequest, container, false);
         getActivity().setTitle(getResources().getString(R.string.ConvertUnitsRequest));
         LinearLayout main = (LinearLayout) rootView
@@ -236,14 +239,14 @@ public class Form_ConvertUnitsRequest extends Fragment {
 
         protected Object doInBackground(Object... arg0) {
 
-            final String finalResult = APIs.checkRequest(20, getActivity());
+            final String finalResult = APIs.checkRequest(20, act);
             // A result of "0" means no request is reported and the form stays as it is. Any other
             // value hides the form row and is shown in the message.
             if (!finalResult.equals("0"))
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) +" "+ finalResult );
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) +" "+ finalResult );
                     }
                 }));
 
@@ -265,12 +268,12 @@ public class Form_ConvertUnitsRequest extends Fragment {
         }
 
         protected Object doInBackground(Object... arg0) {
-            final String finalResult = APIs.checkRequest(20, getActivity());
+            final String finalResult = APIs.checkRequest(20, act);
             if (!finalResult.equals("0"))
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " "+ finalResult + " " +getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " "+ finalResult + " " +act.getResources().getString(R.string.Alert_2));
                     }
                 }));
 

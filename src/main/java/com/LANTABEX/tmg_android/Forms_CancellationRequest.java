@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -39,6 +40,7 @@ import org.json.JSONObject;
  * what the request check returns.
  */
 public class Forms_CancellationRequest extends Fragment {
+    Activity act;
     ProgressDialog prgDialog;
     EditText Notes_EditText;
     Button send;
@@ -49,6 +51,7 @@ public class Forms_CancellationRequest extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         View v = inflater.inflate(R.layout.activity_forms__cancellation, container, false);
         LinearLayout DuesLinear = (LinearLayout) v.findViewById(R.id.DuesLinear);
         getActivity().setTitle(getResources().getString(R.string.CancellationRequest));
@@ -252,12 +255,12 @@ public class Forms_CancellationRequest extends Fragment {
             final String finalResult;
             // Uses the same request id as getRequestNumberTask, but after a send it only updates
             // the message and leaves the row as it is.
-            finalResult = APIs.checkRequest(19, getActivity());
+            finalResult = APIs.checkRequest(19, act);
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 })) ;
 
@@ -290,13 +293,13 @@ public class Forms_CancellationRequest extends Fragment {
             final String finalResult;
             // Any result other than "0" hides the input row and is shown between the two alert
             // texts; "0" leaves the form as it is.
-            finalResult = APIs.checkRequest(19, getActivity());
+            finalResult = APIs.checkRequest(19, act);
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 })) ;
 

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -40,6 +41,7 @@ import org.json.JSONObject;
  * are required.
  */
 public class Forms_ChangePaymentSystem extends Fragment {
+    Activity act;
     ProgressDialog prgDialog;
     EditText Notes_EditText;
     EditText From_EditText;
@@ -53,6 +55,7 @@ public class Forms_ChangePaymentSystem extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         View v = inflater.inflate(R.layout.activity_forms__change_payment_system, container, false);
         LinearLayout DuesLinear = (LinearLayout) v.findViewById(R.id.DuesLinear);
         getActivity().setTitle(getResources().getString(R.string.ChangePaymentSystem));
@@ -300,13 +303,13 @@ public class Forms_ChangePaymentSystem extends Fragment {
             final String finalResult;
             // After a successful send, a result other than "0" hides the row so the same form
             // cannot be resent.
-            finalResult = APIs.checkRequest(4, getActivity());
+            finalResult = APIs.checkRequest(4, act);
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 })) ;
 
@@ -338,13 +341,13 @@ public class Forms_ChangePaymentSystem extends Fragment {
             final String finalResult;
             // Any result other than "0" hides the input row and is shown between the two alert
             // texts; "0" leaves the form usable.
-            finalResult = APIs.checkRequest(4, getActivity());
+            finalResult = APIs.checkRequest(4, act);
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 })) ;
 

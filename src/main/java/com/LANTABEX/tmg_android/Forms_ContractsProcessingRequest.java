@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -40,6 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Forms_ContractsProcessingRequest extends Fragment {
+    Activity act;
     EditText Notes_EditText;
     Button send;
     TextView txtSucceed;
@@ -54,6 +56,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
     long lookupId = 0;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
 
         View v = inflater.inflate(R.layout.activity_forms__contracts_processing_request, container, false);
         getActivity().setTitle(getResources().getString(R.string.ContractsProcessing));
@@ -275,14 +278,14 @@ public class Forms_ContractsProcessingRequest extends Fragment {
         protected Object doInBackground(Object... params) {
             // A result of "0" leaves the form usable. Any other value is inserted into the message
             // and the form row is hidden, e.g. "5" gives "<Alert_1> 5 <Alert_2>".
-            final String finalResult = APIs.checkRequest(11, getActivity());
+            final String finalResult = APIs.checkRequest(11, act);
             if (!finalResult.equals("0")) {
                 // The Thread wrapper is never started. runOnUiThread only calls its run() on the
                 // UI thread, which view changes require.
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
 
@@ -311,12 +314,12 @@ public class Forms_ContractsProcessingRequest extends Fragment {
 
         @Override
         protected Object doInBackground(Object... params) {
-            final String finalResult = APIs.checkRequest(11, getActivity());
+            final String finalResult = APIs.checkRequest(11, act);
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
 

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -47,6 +48,7 @@ import org.json.JSONObject;
  * Posts a dues payment note for the saved user. There is no branch, and the request check uses 9.
  */
 public class Forms_DuesPaymentRequest extends Fragment {
+    Activity act;
     EditText Notes_EditText;
     Button send, Cancel;
     TextView txtSucceed;
@@ -224,6 +226,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
 
         View v =  inflater.inflate(R.layout.activity_forms__dues_payment_request, container, false);
         LinearLayout mainlayout = (LinearLayout) v.findViewById(R.id.DuesLinear);
@@ -319,14 +322,14 @@ public class Forms_DuesPaymentRequest extends Fragment {
         protected Object doInBackground(Object... params) {
             // A result other than "0" hides the form and shows it in the message, e.g. "3" gives
             // "<Alert_1> 3 <Alert_2>".
-            final String finalResult = APIs.checkRequest(9, getActivity());
+            final String finalResult = APIs.checkRequest(9, act);
             if (!finalResult.equals("0")) {
                 // This Thread is never started; runOnUiThread only runs its run() on the UI
                 // thread.
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1)  + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1)  + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
 
@@ -351,12 +354,12 @@ public class Forms_DuesPaymentRequest extends Fragment {
 
         @Override
         protected Object doInBackground(Object... params) {
-            final String finalResult = APIs.checkRequest(9, getActivity());
+            final String finalResult = APIs.checkRequest(9, act);
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
 

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -57,6 +58,7 @@ import org.json.JSONObject;
  * with its date, and the text watchers lock the other group while one holds text.
  */
 public class Forms_EarlyPayment extends Fragment {
+	Activity act;
 	String jsonEx;
 	EditText Notes_EditText, Mony_EditText;
 	TextView txtMessage, txtSucceed;
@@ -297,6 +299,7 @@ public class Forms_EarlyPayment extends Fragment {
 	@Override 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) { 
+		act = getActivity();
 		View view = inflater.inflate(R.layout.activity_forms__early_payment, 
 				container, false); 
 		LinearLayout DuesLinear= (LinearLayout)view.findViewById(R.id.DuesLinear); 
@@ -542,14 +545,14 @@ public class Forms_EarlyPayment extends Fragment {
 			prgDialog.show();
 		}
 		protected Object doInBackground(Object... params) {
-			final String finalResult = APIs.checkRequest(10,getActivity());
+			final String finalResult = APIs.checkRequest(10,act);
 			if(!finalResult.equals("0")){
 				// Only the Runnable's run is used, and it executes on the UI thread. The wrapping
 				// Thread is never started.
-				getActivity().runOnUiThread(new Thread(new Runnable(){
+				act.runOnUiThread(new Thread(new Runnable(){
 					public void run(){
 						linRow.setVisibility(View.GONE);
-						txtMessage.setText(getResources().getString(R.string.Alert_1)+" "+finalResult+" "+getResources().getString(R.string.Alert_2)); 
+						txtMessage.setText(act.getResources().getString(R.string.Alert_1)+" "+finalResult+" "+act.getResources().getString(R.string.Alert_2)); 
 					}
 				}));
 			}
@@ -568,12 +571,12 @@ public class Forms_EarlyPayment extends Fragment {
 			prgDialog.show();
 		}
 		protected Object doInBackground(Object... params) {
-			final String finalResult = APIs.checkRequest(10,getActivity());
+			final String finalResult = APIs.checkRequest(10,act);
 			if(!finalResult.equals("0")){
-				getActivity().runOnUiThread(new Thread(new Runnable(){
+				act.runOnUiThread(new Thread(new Runnable(){
 					public void run(){
 						linRow.setVisibility(View.GONE);
-						txtMessage.setText(getResources().getString(R.string.Alert_3)+" "+finalResult);
+						txtMessage.setText(act.getResources().getString(R.string.Alert_3)+" "+finalResult);
 					}
 				}));
 

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -41,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Forms_OtherRequests extends Fragment {
+    Activity act;
 
     DBHandler db;
     Button send;
@@ -58,6 +60,7 @@ public class Forms_OtherRequests extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
         View rootView = inflater.inflate(R.layout.activity_forms__other_requests,
                 container, false);
 
@@ -309,13 +312,13 @@ public class Forms_OtherRequests extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            finalResult = APIs.checkRequest(18, getActivity());
+            finalResult = APIs.checkRequest(18, act);
 
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
 
@@ -339,13 +342,13 @@ public class Forms_OtherRequests extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            finalResult = APIs.checkRequest(18, getActivity());
+            finalResult = APIs.checkRequest(18, act);
 
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
 

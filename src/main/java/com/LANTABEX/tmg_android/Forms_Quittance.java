@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.ProgressDialog;
@@ -52,6 +53,7 @@ import org.json.JSONObject;
  * successful send.
  */
 public class Forms_Quittance extends Fragment {
+	Activity act;
 
 	EditText Notes_EditText;
 	TextView txtSucceed,txtMessage;
@@ -249,6 +251,7 @@ public class Forms_Quittance extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		act = getActivity();
 
 
 		View v = inflater.inflate(
@@ -364,14 +367,14 @@ public class Forms_Quittance extends Fragment {
 		protected Void doInBackground(Void... params) {
 			// Runs off the UI thread. Any result other than "0" hides the row and fills the
 			// message.
-			final String finalResult = APIs.checkRequest(6,getActivity());
+			final String finalResult = APIs.checkRequest(6,act);
 			
 			if(!finalResult.equals("0")){
-				getActivity().runOnUiThread(new Thread(new Runnable() {
+				act.runOnUiThread(new Thread(new Runnable() {
 					public void run() {
 						linRow.setVisibility(View.GONE);
 						
-						txtMessage.setText(getResources().getString(R.string.Alert_3)+" "+finalResult);
+						txtMessage.setText(act.getResources().getString(R.string.Alert_3)+" "+finalResult);
 					}
 				}));
 			}
@@ -400,16 +403,16 @@ public class Forms_Quittance extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// "0" means nothing is shown. Any other value replaces the form with a message.
-			final String finalResult = APIs.checkRequest(6,getActivity());
+			final String finalResult = APIs.checkRequest(6,act);
 			
 			if(!finalResult.equals("0")){
-				getActivity().runOnUiThread(new Thread(new Runnable() {
+				act.runOnUiThread(new Thread(new Runnable() {
 					public void run() {
 						linRow.setVisibility(View.GONE);
 						
 						// The message reads Alert_1 text, the returned value, then Alert_2 text,
 						// separated by spaces.
-						txtMessage.setText(getResources().getString(R.string.Alert_1)+" "+finalResult+" "+getResources().getString(R.string.Alert_2));
+						txtMessage.setText(act.getResources().getString(R.string.Alert_1)+" "+finalResult+" "+act.getResources().getString(R.string.Alert_2));
 					}
 				}));
 			}

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -45,6 +46,7 @@ import org.json.JSONObject;
  * hides the form row when one comes back.
  */
 public class Forms_ReceiptProceduresRequest extends Fragment {
+    Activity act;
 
     ProgressDialog prgDialog;
     Button send;
@@ -61,6 +63,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
 
 
         View v = inflater.inflate(R.layout.activity_forms__receipt_procedures_request, container, false);
@@ -327,15 +330,15 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
 
             // Both tasks in this form pass 7, while Forms_RefundsRequest passes 3.
             final String finalResult = APIs.checkRequest(7,
-                    getActivity());
+                    act);
 
             // Only the exact string "0" means no request exists. Any other value is put into the
             // message between Alert_1 and Alert_2.
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
             }
@@ -363,13 +366,13 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
         protected Object doInBackground(Object[] arg0) {
 
             final String finalResult = APIs.checkRequest(7,
-                    getActivity());
+                    act);
 
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
             }

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,6 +45,7 @@ import org.json.JSONObject;
  * number with APIs.checkRequest when it opens and again after a save.
  */
 public class Forms_RefundsRequest extends Fragment {
+    Activity act;
 
     ProgressDialog prgDialog;
     Button send;
@@ -60,6 +62,7 @@ public class Forms_RefundsRequest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
 
         View v = inflater.inflate(R.layout.activity_forms__refunds_request, container, false);
 
@@ -317,15 +320,15 @@ public class Forms_RefundsRequest extends Fragment {
 
             // This form passes 3 to both lookups, and the receipt-procedures form passes 7.
             final String finalResult = APIs.checkRequest(3,
-                    getActivity());
+                    act);
 
             // Any result other than "0" is taken as an existing request number and shown between
             // Alert_1 and Alert_2.
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
             }
@@ -352,13 +355,13 @@ public class Forms_RefundsRequest extends Fragment {
         protected Object doInBackground(Object[] arg0) {
 
             final String finalResult = APIs.checkRequest(3,
-                    getActivity());
+                    act);
 
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
             }

@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -47,6 +48,7 @@ import org.json.JSONObject;
  */
 
 public class Forms_SendChecksToBranchRequest extends Fragment {
+    Activity act;
 
     ProgressDialog prgDialog;
     TextView txtMessage, txtSucceed, textView_checkNo, textView_totalAmount;
@@ -60,6 +62,7 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
 
         View rootView = inflater.inflate(R.layout.activity_forms__sendchecktobranch_request,
                 container, false);
@@ -318,18 +321,18 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            String finalResult = APIs.checkRequest(14, getActivity());
+            String finalResult = APIs.checkRequest(14, act);
 
             // Any result other than exactly "0" blocks sending, including a non-numeric reply.
             if (!finalResult.equals("0")) {
 
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
                         // The message reads Alert_1, then the pending count, then Alert_2,
                         // separated by spaces.
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " +
-                            finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " +
+                            finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
             }
@@ -358,14 +361,14 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            String finalResult = APIs.checkRequest(14, getActivity());
+            String finalResult = APIs.checkRequest(14, act);
 
             if (!finalResult.equals("0")) {
 
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
             }

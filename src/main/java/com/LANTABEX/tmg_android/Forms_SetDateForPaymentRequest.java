@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -50,6 +51,7 @@ import org.json.JSONObject;
  * set-date-for-payment request.
  */
 public class Forms_SetDateForPaymentRequest extends Fragment {
+    Activity act;
 
     private DatePickerDialog fromDatePickerDialog;
     private SimpleDateFormat dateFormatter;
@@ -64,6 +66,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
         // This local named View hides the class name in expressions. View.GONE and View.VISIBLE
         // still compile as static fields reached through the instance.
         View View = inflater.inflate(
@@ -455,14 +458,14 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
 
         @Override
         protected Object doInBackground(Object... params) {
-            final String finalResult = APIs.checkRequest(16, getActivity());
+            final String finalResult = APIs.checkRequest(16, act);
 
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3) + " " + finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3) + " " + finalResult);
                     }
                 }));
             }
@@ -487,14 +490,14 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
 
         @Override
         protected Object doInBackground(Object... params) {
-            final String finalResult = APIs.checkRequest(16, getActivity());
+            final String finalResult = APIs.checkRequest(16, act);
 
             if (!finalResult.equals("0")) {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1) + " " + finalResult + " " + getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1) + " " + finalResult + " " + act.getResources().getString(R.string.Alert_2));
                     }
                 }));
             }

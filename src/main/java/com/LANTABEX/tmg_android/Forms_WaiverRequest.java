@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -48,6 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Forms_WaiverRequest extends Fragment {
+    Activity act;
     Button send;
     Button Cancel;
     EditText Notes_EditText;
@@ -207,6 +209,7 @@ public class Forms_WaiverRequest extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
 
         View rootView = inflater.inflate(R.layout.activity_forms__waiver, container, false);
         api = new APIs();
@@ -282,14 +285,14 @@ public class Forms_WaiverRequest extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] arg0) {
-            final String finalResult = APIs.checkRequest(21,getActivity());
+            final String finalResult = APIs.checkRequest(21,act);
             if (!finalResult.equals("0"))
             {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1)+" "+finalResult+" "+getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1)+" "+finalResult+" "+act.getResources().getString(R.string.Alert_2));
 
                     }
                 }));
@@ -310,14 +313,14 @@ public class Forms_WaiverRequest extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] arg0) {
-            final String finalResult = APIs.checkRequest(21,getActivity());
+            final String finalResult = APIs.checkRequest(21,act);
             if (!finalResult.equals("0"))
             {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3)+" "+finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3)+" "+finalResult);
 
                     }
                 }));

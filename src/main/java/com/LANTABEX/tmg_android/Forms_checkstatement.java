@@ -1,5 +1,6 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -41,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Forms_checkstatement extends Fragment {
+    Activity act;
     Button     send ;
     EditText Notes_EditText ;
     Spinner Spinner_reason;
@@ -77,6 +79,7 @@ public class Forms_checkstatement extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
 
         View rootView = inflater.inflate(R.layout.activity_forms_checkstatement, container, false);
         LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.DuesLinear);
@@ -231,14 +234,14 @@ public class Forms_checkstatement extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] arg0) {
-            final String finalResult = APIs.checkRequest(21,getActivity());
+            final String finalResult = APIs.checkRequest(21,act);
             if (!finalResult.equals("0"))
             {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_1)+" "+finalResult+" "+getResources().getString(R.string.Alert_2));
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_1)+" "+finalResult+" "+act.getResources().getString(R.string.Alert_2));
 
                     }
                 }));
@@ -259,14 +262,14 @@ public class Forms_checkstatement extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] arg0) {
-            final String finalResult = APIs.checkRequest(21,getActivity());
+            final String finalResult = APIs.checkRequest(21,act);
             if (!finalResult.equals("0"))
             {
-                getActivity().runOnUiThread(new Thread(new Runnable() {
+                act.runOnUiThread(new Thread(new Runnable() {
                     @Override
                     public void run() {
                         linRow.setVisibility(View.GONE);
-                        txtMessage.setText(getResources().getString(R.string.Alert_3)+" "+finalResult);
+                        txtMessage.setText(act.getResources().getString(R.string.Alert_3)+" "+finalResult);
 
                     }
                 }));

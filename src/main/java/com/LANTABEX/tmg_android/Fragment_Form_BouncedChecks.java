@@ -2,6 +2,7 @@ package com.LANTABEX.tmg_android;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -40,6 +41,7 @@ import java.util.Locale;
  * check. A collapsible form above the list filters them by a from/to date range.
  */
 public class Fragment_Form_BouncedChecks extends Fragment {
+	Activity act;
 	
 	ProgressDialog prgDialog;
 	
@@ -63,6 +65,7 @@ public class Fragment_Form_BouncedChecks extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
+		act = getActivity();
 		View rootView = inflater.inflate(R.layout.fragment_form_bouncedchecks, container, false);
 		
 		getActivity().setTitle(getResources().getString(R.string.title_activity_forms_bouncedchecks));
@@ -291,9 +294,9 @@ public class Fragment_Form_BouncedChecks extends Fragment {
      */
     public void getData(List<String> listDataHeader, HashMap<String, List<String>> listDataChild)
 	{
-		Resources res = getResources();
+		Resources res = act.getResources();
 		
-		DBHandler db = new DBHandler(getActivity());
+		DBHandler db = new DBHandler(act);
 		
 		// With zero stored checks, nothing is added and the no-data alert is posted to the UI
 		// thread, because this method is not on it.
@@ -368,9 +371,9 @@ public class Fragment_Form_BouncedChecks extends Fragment {
 		}
 		else
 		{
-			getActivity().runOnUiThread(new Runnable() {
+			act.runOnUiThread(new Runnable() {
 				public void run() {
-					Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData) ,getActivity());
+					Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData) ,act);
 				}
 			});
 		}
@@ -382,9 +385,9 @@ public class Fragment_Form_BouncedChecks extends Fragment {
      */
     public void searchData(List<String> listDataHeader, HashMap<String, List<String>> listDataChild)
 	{
-		Resources res = getResources();
+		Resources res = act.getResources();
 		
-		DBHandler db = new DBHandler(getActivity());
+		DBHandler db = new DBHandler(act);
 		
 		// The bounds are the raw field texts, either "yyyy-MM-dd" from the picker or empty after
 		// clearing.
@@ -455,9 +458,9 @@ public class Fragment_Form_BouncedChecks extends Fragment {
 		}
 		else
 		{
-			getActivity().runOnUiThread(new Runnable() {
+			act.runOnUiThread(new Runnable() {
 				public void run() {
-					Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData) ,getActivity());
+					Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData) ,act);
 				}
 			});
 		}
@@ -480,9 +483,9 @@ public class Fragment_Form_BouncedChecks extends Fragment {
 			searchData(listDataHeader, listDataChild);
 			
 	        // Run on UI thread
-			getActivity().runOnUiThread(new java.lang.Thread(new Runnable() {
+			act.runOnUiThread(new java.lang.Thread(new Runnable() {
 				public void run() {
-			        listAdapter = new bouncedExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+			        listAdapter = new bouncedExpandableListAdapter(act, listDataHeader, listDataChild);
 			        listAdapter.notifyDataSetChanged();
 			        expListView.setAdapter(listAdapter);
 				}
@@ -513,9 +516,9 @@ public class Fragment_Form_BouncedChecks extends Fragment {
 			getData(listDataHeader, listDataChild);
 			
 	        // Run on UI thread
-			getActivity().runOnUiThread(new java.lang.Thread(new Runnable() {
+			act.runOnUiThread(new java.lang.Thread(new Runnable() {
 				public void run() {
-			        listAdapter = new bouncedExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+			        listAdapter = new bouncedExpandableListAdapter(act, listDataHeader, listDataChild);
 			        listAdapter.notifyDataSetChanged();
 			        expListView.setAdapter(listAdapter);
 				}

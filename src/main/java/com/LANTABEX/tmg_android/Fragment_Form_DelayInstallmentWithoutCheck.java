@@ -2,6 +2,7 @@ package com.LANTABEX.tmg_android;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -40,6 +41,7 @@ import java.util.Locale;
  * filtered again by a from/to due-date range when send is tapped.
  */
 public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
+    Activity act;
     ProgressDialog prgDialog;
     EditText editText_dateFrom , editText_dateTo;
     TextView textView_Collapse, textView_dateFrom, textView_dateTo;
@@ -58,6 +60,7 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
 
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_form_installment, container, false);
@@ -287,8 +290,8 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
         // Expects empty lists on entry, since children are keyed by listDataHeader.get(i). Two
         // rows with the same type, amount and due date give the same header, so the second child
         // list replaces the first in the map while both headers stay in the list.
-        Resources res = getResources();
-        DBHandler db = new DBHandler(getActivity());
+        Resources res = act.getResources();
+        DBHandler db = new DBHandler(act);
         // Adding child data
         if (db.getDelayInstallmentWithoutCheckCounter() > 0) {
             ArrayList<Model_Installment> data = db.getDelayInstallmentWithoutCheck();
@@ -309,10 +312,10 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
         else
         {
             // Called from doInBackground, so the no-data alert has to be posted to the UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
         }
@@ -324,8 +327,8 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
     public void searchData(List<String> listDataHeader, HashMap<String, List<String>> listDataChild) {
         // Runs on the worker thread and reads both date fields there. A cleared field passes an
         // empty string to the counter and the query.
-        Resources res = getResources();
-        DBHandler db = new DBHandler(getActivity());
+        Resources res = act.getResources();
+        DBHandler db = new DBHandler(act);
         // Adding child data
         if (db.searchInstallmentCounter(editText_dateFrom.getText().toString(),editText_dateTo.getText().toString(), 2) > 0) {
             ArrayList<Model_Installment> data = db.searchInstallments(editText_dateFrom.getText().toString(),editText_dateTo.getText().toString(), 2);
@@ -344,10 +347,10 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
         }
         else
         {
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
         }
@@ -415,9 +418,9 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
 
             // This is posted before onPostExecute is queued, so the adapter is set before the
             // progress dialog is dismissed.
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader, listDataChild);
 
                     // Setting list adapter
                     listAdapter.notifyDataSetChanged();
@@ -443,9 +446,9 @@ public class Fragment_Form_DelayInstallmentWithoutCheck extends Fragment {
         protected Object doInBackground(Object... arg0) {
             getData(listDataHeader, listDataChild);
 
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader, listDataChild);
 
                     // Setting list adapter
                     listAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.LANTABEX.tmg_android;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -40,6 +41,7 @@ import java.util.Locale;
  * chosen date range each time send is pressed.
  */
 public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
+    Activity act;
 
     EditText editText_dateFrom, editText_dateTo;
     TextView textView_Collapse, textView_dateFrom, textView_dateTo;
@@ -59,6 +61,7 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_form_installment, container, false);
         getActivity().setTitle(getResources().getString(R.string.FuturesInstallmentWithoutCheck));
 
@@ -339,8 +342,8 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
     public void getData(List<String> listDataHeader,HashMap<String, List<String>> listDataChild) {
 
 
-        Resources r = getResources();
-        DBHandler dbHandler = new DBHandler(getActivity());
+        Resources r = act.getResources();
+        DBHandler dbHandler = new DBHandler(act);
 
 
         // When the count is zero, no rows are added and the adapter is set with empty lists after
@@ -372,11 +375,11 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
         }else {
 
             // This runs inside doInBackground, so the dialog has to be posted to the UI thread.
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
 
                     // Creates AlertDialog
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
         }
@@ -390,8 +393,8 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
     public void searchData(List<String> listDataHeader,HashMap<String, List<String>> listDataChild) {
 
 
-        Resources r = getResources();
-        DBHandler dbHandler = new DBHandler(getActivity());
+        Resources r = act.getResources();
+        DBHandler dbHandler = new DBHandler(act);
 
 
         if(dbHandler.searchInstallmentCounter(editText_dateFrom.getText().toString(),editText_dateTo.getText().toString(),1)>0){
@@ -419,11 +422,11 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
 
         }else {
 
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
 
                     // Creates AlertDialog
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
         }
@@ -512,13 +515,13 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
             getData(listDataHeader,listDataChild );
             // The Thread here is never started; it only serves as the Runnable that runs on the UI
             // thread, where the adapter and list view must be touched.
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader, listDataChild);
                     listAdapter.notifyDataSetChanged();
                     expListView.setAdapter(listAdapter);
                 } // public void run() {
-            })); // getActivity()...
+            })); // act...
             return null;
         }
 
@@ -546,13 +549,13 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
         protected Object doInBackground(Object... params) {
 
             searchData(listDataHeader,listDataChild );
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader, listDataChild);
                     listAdapter.notifyDataSetChanged();
                     expListView.setAdapter(listAdapter);
                 } // public void run() {
-            })); // getActivity()...
+            })); // act...
             return null;
         }
 

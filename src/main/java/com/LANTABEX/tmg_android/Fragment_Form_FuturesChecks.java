@@ -41,6 +41,7 @@ import java.util.Locale;
  * under it. It reuses the liberated-checks layout and resource ids.
  */
 public class Fragment_Form_FuturesChecks extends Fragment {
+    Activity act;
     ProgressDialog prgDialog;
     private DatePickerDialog fromDatePickerDialog,toDatePickerDialog;
     private SimpleDateFormat dateFormatter;
@@ -60,6 +61,7 @@ public class Fragment_Form_FuturesChecks extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         View view = inflater.inflate(R.layout.fragment_form_liberatedchecks, container, false);
         {
             getActivity().setTitle(getResources().getString(R.string.FuturesChecks));
@@ -241,8 +243,8 @@ public class Fragment_Form_FuturesChecks extends Fragment {
      * header and four detail lines keyed by that header.
      */
     public void getData(final List<String> listDataHeader,HashMap<String, List<String>> listDataChild ) {
-        final Resources resources = getResources();
-        DBHandler dbHandler = new DBHandler(getActivity());
+        final Resources resources = act.getResources();
+        DBHandler dbHandler = new DBHandler(act);
         // With no stored future checks the lists stay empty. The alert is posted to the UI thread
         // because this runs in the background.
         if(dbHandler.getFutureCheckCounter() >0) {
@@ -281,9 +283,9 @@ public class Fragment_Form_FuturesChecks extends Fragment {
 
 
         }else{
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
         }
@@ -293,8 +295,8 @@ public class Fragment_Form_FuturesChecks extends Fragment {
      * texts, from today on.
      */
     public void searchData(final List<String> listDataHeader,HashMap<String, List<String>> listDataChild ) {
-        final Resources resources = getResources();
-        DBHandler dbHandler = new DBHandler(getActivity());
+        final Resources resources = act.getResources();
+        DBHandler dbHandler = new DBHandler(act);
         String dateFrom = editText_dateFrom.getText().toString();
         String currentDate = dateFormatter.format(new Date());
         if (dateFrom.compareTo(currentDate) < 0) {
@@ -331,9 +333,9 @@ public class Fragment_Form_FuturesChecks extends Fragment {
 
 
         }else{
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
         }
@@ -389,10 +391,10 @@ public class Fragment_Form_FuturesChecks extends Fragment {
             searchData(listDataHeader, listDataChild);
             // Views may only be touched on the UI thread. runOnUiThread only calls run() on the
             // object, so the Thread wrapper is never started.
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
                     // A new adapter is made each time so it holds the lists this task just filled.
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader, listDataChild);
                     listAdapter.notifyDataSetChanged();
                     expListView.setAdapter(listAdapter);
                 }
@@ -416,9 +418,9 @@ public class Fragment_Form_FuturesChecks extends Fragment {
         @Override
         protected Object doInBackground(Object... params) {
             getData(listDataHeader, listDataChild);
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader, listDataChild);
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader, listDataChild);
                     listAdapter.notifyDataSetChanged();
                     expListView.setAdapter(listAdapter);
                 }

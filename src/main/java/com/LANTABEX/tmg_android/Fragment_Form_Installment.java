@@ -2,6 +2,7 @@ package com.LANTABEX.tmg_android;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -40,6 +41,7 @@ import java.util.Locale;
  * children. A collapsible panel holds a date range used to filter the list.
  */
 public class Fragment_Form_Installment extends Fragment {
+    Activity act;
 
     ExpandableListView expListView;
     LinearLayout mLinearLayout, mLinearLayoutHeader;
@@ -59,6 +61,7 @@ public class Fragment_Form_Installment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
 
         View rootView = inflater.inflate(R.layout.fragment_form_installment,
                 container, false);
@@ -305,8 +308,8 @@ public class Fragment_Form_Installment extends Fragment {
     public void getData(List<String> listDataHeader,
                         HashMap<String, List<String>> listDataChild) {
 
-        Resources res = getResources();
-        DBHandler db = new DBHandler(getActivity());
+        Resources res = act.getResources();
+        DBHandler db = new DBHandler(act);
         if (db.getInstallmentCounter() > 0) {
             ArrayList<Model_Installment> installmentDetailslist = db
                     .getInstallments();
@@ -340,9 +343,9 @@ public class Fragment_Form_Installment extends Fragment {
         } else {
             // This runs on the worker thread, so the alert has to be posted to the UI thread. The
             // lists stay empty, and the adapter set afterwards shows an empty list.
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
 
                 }
             });
@@ -357,8 +360,8 @@ public class Fragment_Form_Installment extends Fragment {
      */
     public void searchData(List<String> listDataHeader,
                            HashMap<String, List<String>> listDataChild) {
-        Resources res = getResources();
-        DBHandler db = new DBHandler(getActivity());
+        Resources res = act.getResources();
+        DBHandler db = new DBHandler(act);
         if (db.searchInstallmentCounter(editText_dateFrom.getText().toString(),editText_dateTo.getText().toString(),0) > 0)
         {
             ArrayList<Model_Installment>searchInstallmentList = db.searchInstallments(editText_dateFrom.getText().toString(),editText_dateTo.getText().toString(),0);
@@ -390,9 +393,9 @@ public class Fragment_Form_Installment extends Fragment {
 
         } else {
 
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
 
                 }
             });
@@ -443,13 +446,13 @@ public class Fragment_Form_Installment extends Fragment {
 
             // The adapter has to be created and set on the UI thread. This runnable is queued from
             // the worker and may run before or after onPostExecute, both on the UI thread.
-            getActivity().runOnUiThread(new Thread(
+            act.runOnUiThread(new Thread(
                     new Runnable() {
                         public void run() {
                             // Binding the data to ListAdapter
 
                             listAdapter = new ExpandableListAdapter(
-                                    getActivity(), listDataHeader,
+                                    act, listDataHeader,
                                     listDataChild);
 
                             listAdapter.notifyDataSetChanged();
@@ -483,12 +486,12 @@ public class Fragment_Form_Installment extends Fragment {
             getData(listDataHeader, listDataChild);
             // The lists are read through the fields here, so they must be the same instances that
             // getData just filled.
-            getActivity().runOnUiThread(new Thread(
+            act.runOnUiThread(new Thread(
                     new Runnable() {
                         public void run() {
 
                             listAdapter = new ExpandableListAdapter(
-                                    getActivity(), listDataHeader,
+                                    act, listDataHeader,
                                     listDataChild);
 
                             listAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.LANTABEX.tmg_android;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class Fragment_Form_LiberatedChecks extends Fragment {
+    Activity act;
     ExpandableListAdapter listAdapter;
     ExpandableListView expListView;
     List<String> listDataHeader;
@@ -58,6 +60,7 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        act = getActivity();
         View rootView = inflater.inflate(R.layout.fragment_form_liberatedchecks, container, false);
         getActivity().setTitle(getResources().getString(R.string.LiberatedChecks));
         LinearLayout linearLayout = rootView.findViewById(R.id.DuesLinear);
@@ -236,9 +239,9 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
             getData(listDataHeader, listDataChild);
             // doInBackground runs off the main thread, so building the adapter and attaching it to
             // the list is posted to the UI thread.
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader,
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader,
                             listDataChild);
 
                     // setting list adapter
@@ -267,9 +270,9 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
         @Override
         protected Object doInBackground(Object... params) {
             searchData(listDataHeader, listDataChild);
-            getActivity().runOnUiThread(new Thread(new Runnable() {
+            act.runOnUiThread(new Thread(new Runnable() {
                 public void run() {
-                    listAdapter = new ExpandableListAdapter(getActivity(), listDataHeader,
+                    listAdapter = new ExpandableListAdapter(act, listDataHeader,
                             listDataChild);
 
                     // setting list adapter
@@ -342,7 +345,7 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
         String Request_Check, Value, On, bankName, Amount,
                 CheckNo, Due_date;
 
-        Resources resources = getResources();
+        Resources resources = act.getResources();
 
         Request_Check = resources.getString(R.string.Request_Check);
         Value = resources.getString(R.string.Value);
@@ -352,7 +355,7 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
         CheckNo = resources.getString(R.string.CheckNo);
         Due_date = resources.getString(R.string.Due_date);
 
-        DBHandler dbHandler = new DBHandler(getActivity());
+        DBHandler dbHandler = new DBHandler(act);
         if (dbHandler.getLiberatedChecks().size() > 0) {
             ArrayList<Model_LiberatedCheck> model_LiberatedChecks = dbHandler.getLiberatedChecks();
             for (int i = 0; i < model_LiberatedChecks.size(); i++) {
@@ -385,9 +388,9 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
 
             }
         } else
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
                 }
             });
 
@@ -402,7 +405,7 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
         String Request_Check, Value, On, bankName, Amount,
                 CheckNo, Due_date;
 
-        Resources resources = getResources();
+        Resources resources = act.getResources();
 
         Request_Check = resources.getString(R.string.Request_Check);
         Value = resources.getString(R.string.Value);
@@ -412,7 +415,7 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
         CheckNo = resources.getString(R.string.CheckNo);
         Due_date = resources.getString(R.string.Due_date);
 
-        DBHandler dbHandler = new DBHandler(getActivity());
+        DBHandler dbHandler = new DBHandler(act);
 
         // The counter query runs first. When it returns 0 the list stays empty and only the
         // no-data alert shows. Cleared fields reach both queries as empty strings.
@@ -446,9 +449,9 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
 
             }
         } else {
-            getActivity().runOnUiThread(new Runnable() {
+            act.runOnUiThread(new Runnable() {
                 public void run() {
-                    Util.showAlertDialog(getResources().getString(R.string.Attention), getResources().getString(R.string.NoData), getActivity());
+                    Util.showAlertDialog(act.getResources().getString(R.string.Attention), act.getResources().getString(R.string.NoData), act);
 
                 }
             });

@@ -2,6 +2,7 @@ package com.LANTABEX.tmg_android;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class Fragment_Form_PreviousRequests extends Fragment {
+	Activity act;
 
 	ExpandableListView expListView;
 	Adapter_prevRequests listAdapter;
@@ -55,6 +57,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 	ImageButton clear1,clear2;
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	    act = getActivity();
 
 	    View v = inflater.inflate(R.layout.fragment_form_perviuosrequests, container, false);
 		getActivity().setTitle(getResources().getString(R.string.PrevRequests));
@@ -203,10 +206,10 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			 getActivity().runOnUiThread(new Thread(new Runnable() {
+			 act.runOnUiThread(new Thread(new Runnable() {
 				 @Override
 				 public void run() {
-					 listAdapter = new Adapter_prevRequests(getActivity(), listDataHeader,
+					 listAdapter = new Adapter_prevRequests(act, listDataHeader,
 							 listDataChild);
 					 listAdapter.notifyDataSetChanged();
 					 expListView.setAdapter(listAdapter);
@@ -234,11 +237,11 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			 getActivity().runOnUiThread(new Thread(new Runnable() {
+			 act.runOnUiThread(new Thread(new Runnable() {
 
 				 @Override
 				 public void run() {
-					 listAdapter = new Adapter_prevRequests(getActivity(), listDataHeader,
+					 listAdapter = new Adapter_prevRequests(act, listDataHeader,
 							 listDataChild);
 					 listAdapter.notifyDataSetChanged();
 					 expListView.setAdapter(listAdapter);
@@ -297,8 +300,8 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 
 	public void getData(List<String> listDataHeader2,
 						HashMap<String, List<String>> listDataChild2) throws ParseException {
-		Resources res = getResources();
-		DBHandler db = new DBHandler(getActivity());
+		Resources res = act.getResources();
+		DBHandler db = new DBHandler(act);
 		if (db.getPreviousRequests().size() > 0) {
 			ArrayList<Model_PreviousRequest> rowID = db.getPreviousRequests();
 			for (int i = 0; i < rowID.size(); i++) {
@@ -326,7 +329,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 					child1.add(res.getString(R.string.RequestNo) + " : " + iss
 							+ ":1");
 				}
-				String Lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "");
+				String Lang= PreferenceManager.getDefaultSharedPreferences(act).getString("Lang", "");
 
 				if(Lang.equals("en")) {
 					String RequestName = String.valueOf("-");
@@ -376,22 +379,22 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				// Child data
 			}
 		} else {
-			getActivity().runOnUiThread(new Runnable() {
+			act.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					Util.showAlertDialog(
-							getResources().getString(R.string.Attention),
-							getResources().getString(R.string.NoData),
-							getActivity());
+							act.getResources().getString(R.string.Attention),
+							act.getResources().getString(R.string.NoData),
+							act);
 				}
 			});
 		}
 	}
 	public void searchData(List<String> listDataHeader2,
 						   HashMap<String, List<String>> listDataChild2) throws ParseException {
-		Resources res = getResources();
-		DBHandler db = new DBHandler(getActivity());
+		Resources res = act.getResources();
+		DBHandler db = new DBHandler(act);
 		if (db.searchPreviousRequests(
 				editText_dateFrom.getText().toString(),
 				editText_dateTo.getText().toString()).size() > 0) {
@@ -419,7 +422,7 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				}
 				child1.add(res.getString(R.string.RequestNo) + " : "
 						+ iss);
-				String Lang= PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "");
+				String Lang= PreferenceManager.getDefaultSharedPreferences(act).getString("Lang", "");
 
 				if(Lang.equals("en")) {
 					String RequestName = String.valueOf("-");
@@ -469,14 +472,14 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 				// Child data
 			}
 		} else {
-			getActivity().runOnUiThread(new Runnable() {
+			act.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					Util.showAlertDialog(
-							getResources().getString(R.string.Attention),
-							getResources().getString(R.string.NoData),
-							getActivity());
+							act.getResources().getString(R.string.Attention),
+							act.getResources().getString(R.string.NoData),
+							act);
 				}
 			});
 		}

@@ -112,7 +112,7 @@ public class ListViewNotificationFragment extends ListFragment {
             String UserName = sharedPrefs.getString("UserName", "");
             String UserPassword = sharedPrefs.getString("UserPassword", "");
 
-            APIs.updateMyNotification(UserName,UserPassword, UserID, getActivity());
+            APIs.updateMyNotification(UserName,UserPassword, UserID, act);
             return null;
         }
 
