@@ -161,7 +161,12 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SendDialogData();
+                // The send does network I/O, so it runs off the main thread.
+                new Thread() {
+                    public void run() {
+                        SendDialogData();
+                    }
+                }.start();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -179,17 +184,22 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
     Integer selectID;
 
     /**
-     * Posts the chosen branch together with the stored user ID. Placeholder ID 0 is refused with a
-     * validation alert and nothing is sent.
+     * Posts the chosen branch together with the stored user ID. No selection or placeholder ID 0 is
+     * refused with a validation alert and nothing is sent. Runs on a worker thread.
      */
     public void SendDialogData(){
 
-        if(selectID==0){
+        if(selectID==null||selectID==0){
             prgDialog.dismiss();
             showAlertDialog("Validation","Please Fill Required Fields");
         }else {
             // Show Progress Dialog
-            prgDialog.show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    prgDialog.show();
+                }
+            });
             myDialog.dismiss();
             HttpParams httpParameters = new BasicHttpParams();
             HttpClient client = new DefaultHttpClient(httpParameters);
@@ -354,15 +364,9 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
             }
         } catch (Exception e) {
             // Rows parsed before a failure stay in the returned list, so a partial list can still
-            // reach the spinner. This runs on a worker thread, so the dialogs are handled on the
-            // main thread.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    prgDialog.dismiss();
-                    showAlertDialog("Send Request","Exception Happen");
-                }
-            });
+            // reach the spinner.
+            prgDialog.dismiss();
+            showAlertDialog("Send Request","Exception Happen");
             e.printStackTrace();
         }
         return aList;
@@ -457,15 +461,19 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
     /**
      * Modal alert with a single "ok" button that only closes it.
      */
-    public void showAlertDialog(String Title,String message){
-        AlertDialog alertDialog = new AlertDialog.Builder(this._context).
-                setTitle(Title).setMessage(message).setPositiveButton("ok",
-                new DialogInterface.OnClickListener() {
+    public void showAlertDialog(final String Title,final String message){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog alertDialog = new AlertDialog.Builder(_context).
+                        setTitle(Title).setMessage(message).setPositiveButton("ok",
+                        new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                }).show();
-
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.cancel();
+                            }
+                        }).show();
+            }
+        });
     }
 }

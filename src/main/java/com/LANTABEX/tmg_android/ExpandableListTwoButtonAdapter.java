@@ -172,7 +172,12 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View vw) {
-                SendDialogData();
+                // The send does network I/O, so it runs off the main thread.
+                new Thread() {
+                    public void run() {
+                        SendDialogData();
+                    }
+                }.start();
             }
         });
         btn_close.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +197,12 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
             prgDialog.dismiss();
             showAlertDialog("Validation", "Please Fill Required Fields");
         } else {
-            prgDialog.show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    prgDialog.show();
+                }
+            });
             myDialog.dismiss();
             BasicHttpParams HttpPARAMS = new BasicHttpParams();
             HttpClient httpClient = null;
@@ -414,29 +424,32 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
         toast.show();
     }
     /**
-     * Builds and shows a dialog, so it must be called on the main thread. The background error
-     * path posts to the main looper for this reason.
+     * Builds and shows a dialog on the main thread, so it may be called from any thread.
      */
-    public void showAlertDialog(String title, String message) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
-
-        // set title
-        alertDialogBuilder.setTitle(title);
-
-        // set dialog message
-        alertDialogBuilder.setMessage(message).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+    public void showAlertDialog(final String title, final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int id) {
-                dialog.cancel();
+            public void run() {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(_context);
+
+                // set title
+                alertDialogBuilder.setTitle(title);
+
+                // set dialog message
+                alertDialogBuilder.setMessage(message).setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                });
+
+                // create alert dialog
+                AlertDialog alertDialog = alertDialogBuilder.create();
+
+                // show it
+                alertDialog.show();
             }
         });
-
-        // create alert dialog
-        AlertDialog alertDialog = alertDialogBuilder.create();
-
-        // show it
-        alertDialog.show();
-
     }
     /**
      * onPreExecute and onPostExecute run on the main thread and doInBackground on a worker.

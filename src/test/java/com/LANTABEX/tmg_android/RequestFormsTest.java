@@ -1,9 +1,13 @@
 package com.LANTABEX.tmg_android;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.LANTABEX.tmg_android.Utilities.APIs;
@@ -14,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -275,6 +282,36 @@ public class RequestFormsTest extends AppTestBase {
         sendRefused("Unknown user 9999");
         prefs().edit().putString("UserID", USER_ID).commit();
         assertEquals("none", stored(1005));
+    }
+
+    @Test
+    public void theBranchDialogsOfTheCheckListAdaptersSendTheChosenBranch() throws Exception {
+        main = syncedMain("en", USER, PASSWORD, USER_ID);
+        HashMap<String, List<String>> children = new HashMap<String, List<String>>();
+        children.put("300398", Arrays.asList("Due"));
+        sendBranch(new ExpandableListOneButtonAdapter(main, Arrays.asList("300398"), children));
+        sendBranch(new ExpandableListTwoButtonAdapter(main, Arrays.asList("300398"), children));
+    }
+
+    /** Opens the adapter's branch dialog, picks the first branch and sends it. */
+    void sendBranch(BaseExpandableListAdapter adapter) throws Exception {
+        adapter.getChildView(0, 0, true, null, new FrameLayout(main)).findViewById(R.id.btn_SendCheckToBranch).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final Spinner branches = (Spinner) dialog.findViewById(R.id.Spinner_branchs);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return branches.getCount() > 1;
+            }
+        });
+        branches.setSelection(1);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return branches.getSelectedItemPosition() == 1;
+            }
+        });
+        dialog.findViewById(R.id.btn_save).performClick();
+        waitForDialog("Success");
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** Opens the form; after its check, the stored user id becomes one the portal does not know. */
