@@ -154,8 +154,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
         try {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
             BasicHttpParams HttpPARAMS = new BasicHttpParams();
-            HttpClient httpClient = null;
-            httpClient = new DefaultHttpClient(HttpPARAMS);
+            HttpClient httpClient = new DefaultHttpClient(HttpPARAMS);
             // Connection timeout of 10000 ms, that is 10 s.
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
             HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
@@ -176,7 +175,7 @@ public class Form_ConvertUnitsRequest extends Fragment {
                 String responseText = EntityUtils.toString(httpresponse
                         .getEntity());
                 JSONObject json = new JSONObject(responseText);
-                JSONArray ExceptionsARR = (JSONArray) json
+                JSONArray ExceptionsARR = json
                         .getJSONArray("Exceptions");
                 prgDialog.dismiss();
                 // Success means status 200 and an empty Exceptions array. The check is then run

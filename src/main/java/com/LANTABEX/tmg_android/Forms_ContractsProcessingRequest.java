@@ -175,7 +175,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 BasicHttpParams httpParameters = new BasicHttpParams();
-                HttpClient httpclient = (HttpClient) new DefaultHttpClient(httpParameters);
+                HttpClient httpclient = new DefaultHttpClient(httpParameters);
                 // Connecting and reading the reply are each limited to 10000 ms (10 s).
                 HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
                 HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
@@ -196,8 +196,7 @@ public class Forms_ContractsProcessingRequest extends Fragment {
                 StringEntity se = new StringEntity(json.toString(), "UTF-8");
                 se.setContentType("application/json");
                 httppost.setEntity(se);
-                HttpResponse response = null;
-                response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httppost);
 
                 // Only HTTP 200 is parsed. The body must be a JSON object with an "Exceptions"
                 // array; if the key is missing, a JSONException drops into the catch and

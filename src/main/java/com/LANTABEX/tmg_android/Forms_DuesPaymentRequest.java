@@ -131,7 +131,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
      */
     public void SendRequest() {
         BasicHttpParams httpParameters = new BasicHttpParams();
-        HttpClient httpclient = (HttpClient) new DefaultHttpClient(httpParameters);
+        HttpClient httpclient = new DefaultHttpClient(httpParameters);
         HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 
@@ -150,21 +150,20 @@ public class Forms_DuesPaymentRequest extends Fragment {
             System.out.println("Sending Post proxy request: " + httppost);
 
             json.put("UserID", mPrefs.getString("UserID", "1"));
-            json.put("Notes", String.valueOf(Notes_EditText.getText().toString()));
+            json.put("Notes", Notes_EditText.getText().toString());
             System.out.println("JSON VALUE " + json.toString());
 
             StringEntity se = new StringEntity(json.toString(), "UTF-8");
             se.setContentType("application/json");
             httppost.setEntity(se);
             // Execute HTTP Post Request
-            HttpResponse response = null;
-            response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httppost);
             // Any status other than 200 is treated as failure without reading the body.
             int status = response.getStatusLine().getStatusCode();
             System.out.println("Http Execute finish " + status);
             if (status == 200) {
-                String resObject = EntityUtils.toString(response.getEntity());
-                JSONObject jobject = new JSONObject(resObject);
+                String responseText = EntityUtils.toString(response.getEntity());
+                JSONObject jobject = new JSONObject(responseText);
                 JSONArray jsArray = jobject.getJSONArray("Exceptions");
                 JSONObject jsonObject = null;
                 // After the loop, jsonObject holds the last entry, or null when the array is
@@ -172,7 +171,7 @@ public class Forms_DuesPaymentRequest extends Fragment {
                 for (int i = 0; i < jsArray.length(); i++) {
                     jsonObject = jsArray.getJSONObject(i);
                 }
-                System.out.println(" Post Response Text from Server : " + resObject);
+                System.out.println(" Post Response Text from Server : " + responseText);
                 // The dialog is dismissed before the outcome is known, so both the success and
                 // error branches start with it gone.
                 prgDialog.dismiss();

@@ -39,7 +39,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
@@ -65,7 +64,7 @@ public class Forms_EarlyPayment extends Fragment {
 	LinearLayout linRow;
 	EditText From_EditText,To_EditText,Date_EditText;
 	ProgressDialog prgDialog;
-	private DatePickerDialog fromDatePickerDialog,toDatePickerDialog,DatePickerDialog;
+	private DatePickerDialog fromDatePickerDialog,toDatePickerDialog,amountDatePickerDialog;
 	private SimpleDateFormat dateFormatter;
 	Button send,Cancel;
 	ImageButton From_Image,To_Image,Date_Image;
@@ -256,7 +255,7 @@ public class Forms_EarlyPayment extends Fragment {
 			@Override
 			public void onClick(View view)
 			{
-				DatePickerDialog.show();
+				amountDatePickerDialog.show();
 			}
 		});
 		//WebServices
@@ -343,8 +342,7 @@ public class Forms_EarlyPayment extends Fragment {
 		txtMessage = (TextView)view.findViewById(R.id.txtMessage); 
 		// Runs on every view creation. Any result other than "0" hides the form row and shows a
 		// message with that result.
-		getRequestNumberTask check = new getRequestNumberTask();
-		check.execute();
+		new getRequestNumberTask().execute();
 
 		// With no network, both the message and the form row are hidden.
 		if (!Util.isConnectingToInternet(getActivity()))
@@ -375,15 +373,15 @@ public class Forms_EarlyPayment extends Fragment {
 			});
 		}else{
 			// Create a new HttpClient and Post Header
-			BasicHttpParams httpParamsProxy = new BasicHttpParams();
-			HttpClient httpclientProxy = new DefaultHttpClient(httpParamsProxy);
+			BasicHttpParams httpParameters = new BasicHttpParams();
+			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			// Connecting and reading the reply are each limited to 10000 ms (10 s).
-			HttpConnectionParams.setConnectionTimeout(httpclientProxy.getParams(), 10000);
-			HttpConnectionParams.setSoTimeout(httpclientProxy.getParams(), 10000);
-			System.out.println("Sending proxy request: "+httpclientProxy);
+			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
+			System.out.println("Sending proxy request: "+httpclient);
 			String res = "";
 			JSONObject json = new JSONObject();
-			HttpResponse responseProxy = null;
+			HttpResponse response = null;
 			try {
 
 				String paymentUrl = APIs.domain + "DesktopModules/TMGWebAPI/API/EarlyPayment/Save";
@@ -398,8 +396,7 @@ public class Forms_EarlyPayment extends Fragment {
 				// The last argument false selects the Authorization header, not
 				// Proxy-Authorization. Credentials come from the stored UserName and UserPassword
 				// preferences.
-				Header bs = BasicScheme.authenticate(creads, "UTF-8", false);
-				httpPost.addHeader(bs);
+				httpPost.addHeader(BasicScheme.authenticate(creads, "UTF-8", false));
 
 				json.put("UserID", preferences.getString("UserID", "1"));
 				json.put("Notes", Notes_EditText.getText().toString());
@@ -415,15 +412,15 @@ public class Forms_EarlyPayment extends Fragment {
 				// set httpPost Entity
 				se.setContentType("application/json");
 				httpPost.setEntity(se);
-				responseProxy = httpclientProxy.execute(httpPost);
-				int code = responseProxy.getStatusLine().getStatusCode();
+				response = httpclient.execute(httpPost);
+				int code = response.getStatusLine().getStatusCode();
 				System.out.println("Http Execute finish "+code);
 
 				// Only a 200 response is parsed. The body must be a JSON object with an
 				// "Exceptions" array, otherwise getJSONArray throws and the catch shows the retry
 				// message.
 				if(code == 200) {
-					res = EntityUtils.toString(responseProxy.getEntity());
+					res = EntityUtils.toString(response.getEntity());
 					JSONObject obj = new JSONObject(res);
 					JSONArray jsonArray = obj.getJSONArray("Exceptions");
 
@@ -503,19 +500,19 @@ public class Forms_EarlyPayment extends Fragment {
 		toDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				Calendar newCalendar = Calendar.getInstance();
-				newCalendar.set(year, monthOfYear, dayOfMonth);
-				To_EditText.setText(dateFormatter.format(newCalendar.getTime()));
+				Calendar newDate = Calendar.getInstance();
+				newDate.set(year, monthOfYear, dayOfMonth);
+				To_EditText.setText(dateFormatter.format(newDate.getTime()));
 			}
 		}, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
 
-		DatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+		amountDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				Calendar newCalendar = Calendar.getInstance();
-				newCalendar.set(year, monthOfYear, dayOfMonth);
-				Date_EditText.setText(dateFormatter.format(newCalendar.getTime()));
+				Calendar newDate = Calendar.getInstance();
+				newDate.set(year, monthOfYear, dayOfMonth);
+				Date_EditText.setText(dateFormatter.format(newDate.getTime()));
 			}
 		}, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 	}

@@ -97,12 +97,12 @@ public class Forms_InquiriesAndSuggestions extends Fragment {
 
 		ArrayList<Model_Lookup> deptList = db.getDepartments();
 
-		final SpinnerAdapter adapterPackageType  = new SpinnerAdapter(
+		final SpinnerAdapter departmentAdapter  = new SpinnerAdapter(
 				getActivity(), android.R.layout.simple_spinner_item,
 				deptList);
 
 		Spinner Depart_Spinner = (Spinner) view.findViewById(R.id.spnLookup);
-		Depart_Spinner.setAdapter(adapterPackageType);
+		Depart_Spinner.setAdapter(departmentAdapter);
 
 
 
@@ -112,7 +112,7 @@ public class Forms_InquiriesAndSuggestions extends Fragment {
 						public void onItemSelected(AdapterView<?> parent,
 												   View selectedView, int position, long id) {
 
-							Model_Lookup mDeptModel = adapterPackageType.getItem(position);
+							Model_Lookup mDeptModel = departmentAdapter.getItem(position);
 
 							lookupId =mDeptModel.getID();
 						}
@@ -209,9 +209,9 @@ public class Forms_InquiriesAndSuggestions extends Fragment {
 				HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 				
 				JSONObject jsonParam = new JSONObject();
-				String responseString = new String(APIs.domain + "DesktopModules/WebAPI/API/InquiriesAndSuggestions/Save");
+				String url = new String(APIs.domain + "DesktopModules/WebAPI/API/InquiriesAndSuggestions/Save");
 
-				HttpPost post = new HttpPost(responseString);
+				HttpPost post = new HttpPost(url);
 				 post.addHeader(BasicScheme.authenticate(
 						 new UsernamePasswordCredentials(pref.getString("UserName", ""),
 								 pref.getString("UserPassword", "")), "UTF-8",false));
@@ -228,8 +228,8 @@ public class Forms_InquiriesAndSuggestions extends Fragment {
 				HttpResponse response = client.execute(post);
 
 				if (response.getStatusLine().getStatusCode() == 200) {
-					String User = EntityUtils.toString(response.getEntity());
-					JSONObject jsonobj = new JSONObject(User);
+					String responseText = EntityUtils.toString(response.getEntity());
+					JSONObject jsonobj = new JSONObject(responseText);
 					JSONArray exceptions = jsonobj.getJSONArray("Exceptions");
 					prgDialog.dismiss();
 

@@ -96,17 +96,17 @@ public class Forms_OtherRequests extends Fragment {
 
         final ArrayList<Model_Lookup> lookupRequestArrayList = db
                 .getRequestTypes();
-        final SpinnerAdapter adapterPackageType = new SpinnerAdapter(getActivity(),
+        final SpinnerAdapter requestTypeAdapter = new SpinnerAdapter(getActivity(),
                 android.R.layout.simple_spinner_item, lookupRequestArrayList);
         Spinner spnLookup = (Spinner) rootView.findViewById(R.id.spnLookup);
-        spnLookup.setAdapter(adapterPackageType);
+        spnLookup.setAdapter(requestTypeAdapter);
 
 
         spnLookup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView,
                                        View view, int i, long l) {
-                Model_Lookup lookup = adapterPackageType.getItem(i);
+                Model_Lookup lookup = requestTypeAdapter.getItem(i);
                 // The spinner also reports its first selection once laid out, so lookupId takes
                 // the first entry's ID without any tap. It stays 0 only if that entry's ID is 0.
                 lookupId = lookup.getID();
@@ -207,19 +207,17 @@ public class Forms_OtherRequests extends Fragment {
                 post.addHeader(BasicScheme.authenticate(
                         new UsernamePasswordCredentials("API_USERNAME", "API_PASSWORD"), "UTF-8", false));
 
-                JSONObject var = new JSONObject();
+                JSONObject json = new JSONObject();
 
 
                 // An empty UserID is sent if none was ever stored.
-                var.put("UserID", preferences.getString("UserID", ""));
-                var.put("Notes", Notes_EditText.getText().toString());
-                var.put("Name", Name_EditText.getText().toString());
+                json.put("UserID", preferences.getString("UserID", ""));
+                json.put("Notes", Notes_EditText.getText().toString());
+                json.put("Name", Name_EditText.getText().toString());
                 // This is sent as text, and it is "0" when the free-text name is used.
-                var.put("RequestTypeID", String.valueOf(lookupId));
+                json.put("RequestTypeID", String.valueOf(lookupId));
 
-                String s = var.toString();
-
-                StringEntity ent = new StringEntity(s, "UTF-8");
+                StringEntity ent = new StringEntity(json.toString(), "UTF-8");
                 ent.setContentType("application/json; charset=utf-8");
 
                 post.setEntity(ent);

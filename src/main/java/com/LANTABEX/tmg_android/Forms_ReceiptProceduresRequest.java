@@ -98,9 +98,9 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
         // An empty reason list leaves the spinner with nothing to select, so lookupId stays 0 and
         // every send stops at the validation alert.
         ArrayList<Model_Lookup> objlookup = db.getReceiptProceduresReasons();
-        final SpinnerAdapter adapterPackageType = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, objlookup);
+        final SpinnerAdapter reasonAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, objlookup);
         Spinner spinner = v.findViewById(R.id.spnLookup);
-        spinner.setAdapter(adapterPackageType);
+        spinner.setAdapter(reasonAdapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -108,7 +108,7 @@ public class Forms_ReceiptProceduresRequest extends Fragment {
                                        int position, long id) {
 
 
-                Model_Lookup selectedItem = adapterPackageType.getItem(position);
+                Model_Lookup selectedItem = reasonAdapter.getItem(position);
                 lookupId = selectedItem.getID();
 
             }

@@ -95,9 +95,9 @@ public class Forms_RefundsRequest extends Fragment {
         // If no refund reasons are stored, nothing can be selected and sending always fails
         // validation.
         ArrayList<Model_Lookup> objlookup = db.getRefundReason();
-        final SpinnerAdapter adapterPackageType = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, objlookup);
+        final SpinnerAdapter reasonAdapter = new SpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, objlookup);
         Spinner spinner = v.findViewById(R.id.spnLookup);
-        spinner.setAdapter(adapterPackageType);
+        spinner.setAdapter(reasonAdapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -105,7 +105,7 @@ public class Forms_RefundsRequest extends Fragment {
                                        int position, long id) {
 
 
-                Model_Lookup selectedItem = adapterPackageType.getItem(position);
+                Model_Lookup selectedItem = reasonAdapter.getItem(position);
                 lookupId = selectedItem.getID();
 
             }

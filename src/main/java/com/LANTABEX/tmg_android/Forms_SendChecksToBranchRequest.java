@@ -117,19 +117,19 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
         txtSucceed = (TextView) rootView.findViewById(R.id.txtSucceed);
         txtMessage = (TextView) rootView.findViewById(R.id.txtMessage);
 
-        final ArrayList<Model_Lookup> lookup =db.getBranches();
-        final SpinnerAdapter adapterPackageType = new SpinnerAdapter(getActivity(),
-                android.R.layout.simple_spinner_item, lookup);
+        final ArrayList<Model_Lookup> branches =db.getBranches();
+        final SpinnerAdapter branchAdapter = new SpinnerAdapter(getActivity(),
+                android.R.layout.simple_spinner_item, branches);
 
         Spinner spnLookup = (Spinner) rootView.findViewById(R.id.spnLookup);
-        spnLookup.setAdapter(adapterPackageType);
+        spnLookup.setAdapter(branchAdapter);
 
         // The spinner normally reports its first item after layout, so lookupId holds the first
         // branch's ID unless the user picks another.
         spnLookup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Model_Lookup lookup = adapterPackageType.getItem(position);
+                Model_Lookup lookup = branchAdapter.getItem(position);
                 lookupId = lookup.getID();
             }
 
@@ -227,8 +227,8 @@ public class Forms_SendChecksToBranchRequest extends Fragment {
                 HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
 
                 JSONObject jsonObj = new JSONObject();
-                String url2 = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
-                HttpPost postRequest = new HttpPost(url2);
+                String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/SendChecksToBranch/Save");
+                HttpPost postRequest = new HttpPost(url);
                 // The Basic auth header is added up front, from the stored user name and password,
                 // instead of waiting for a server challenge.
                 postRequest.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(

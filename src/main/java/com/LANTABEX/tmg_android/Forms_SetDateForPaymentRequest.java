@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
@@ -67,13 +66,11 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         act = getActivity();
-        // This local named View hides the class name in expressions. View.GONE and View.VISIBLE
-        // still compile as static fields reached through the instance.
-        View View = inflater.inflate(
+        View rootView = inflater.inflate(
                 R.layout.activity_forms__setdateforpayment_request, container,
                 false);
 
-        LinearLayout infoLinear = (LinearLayout) View
+        LinearLayout infoLinear = (LinearLayout) rootView
                 .findViewById(R.id.DuesLinear);
         infoLinear.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -102,14 +99,14 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
         getActivity().setTitle(
                 getResources().getString(R.string.SetDateForPaymentRequest));
 
-        textView_checkNo = (TextView) View.findViewById(R.id.textView_checkNo);
-        textView_totalAmount = (TextView) View
+        textView_checkNo = (TextView) rootView.findViewById(R.id.textView_checkNo);
+        textView_totalAmount = (TextView) rootView
                 .findViewById(R.id.textView_totalAmount);
-        textView_dateFrom = (TextView) View.findViewById(R.id.textView_dateFrom);
-        CheckNo = (EditText) View.findViewById(R.id.EditTextCheckNo);
-        Amount = (EditText) View.findViewById(R.id.EditTextAmount);
-        DueDate = (EditText) View.findViewById(R.id.EditTextDueDate);
-        clear1=(ImageButton) View.findViewById(R.id.clear1);
+        textView_dateFrom = (TextView) rootView.findViewById(R.id.textView_dateFrom);
+        CheckNo = (EditText) rootView.findViewById(R.id.EditTextCheckNo);
+        Amount = (EditText) rootView.findViewById(R.id.EditTextAmount);
+        DueDate = (EditText) rootView.findViewById(R.id.EditTextDueDate);
+        clear1=(ImageButton) rootView.findViewById(R.id.clear1);
 
         textView_checkNo.setTypeface(myRegularfont);
         textView_totalAmount.setTypeface(myRegularfont);
@@ -120,11 +117,11 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
         // digits ASCII whatever the device locale is.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        send = View.findViewById(R.id.btn_send);
-        Cancel = View.findViewById(R.id.btn_cancel);
-        linRow = View.findViewById(R.id.linRow);
-        txtSucceed = View.findViewById(R.id.txtSucceed);
-        txtMessage = View.findViewById(R.id.txtMessage);
+        send = rootView.findViewById(R.id.btn_send);
+        Cancel = rootView.findViewById(R.id.btn_cancel);
+        linRow = rootView.findViewById(R.id.linRow);
+        txtSucceed = rootView.findViewById(R.id.txtSucceed);
+        txtMessage = rootView.findViewById(R.id.txtMessage);
         // Clearing the transformation stops the button from upper-casing its label, so the text
         // shows as written.
         send.setTransformationMethod(null);
@@ -145,7 +142,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
         } else {
             linRow.setVisibility(View.VISIBLE);
         }
-        return View;
+        return rootView;
     }
 
     @Override
@@ -273,7 +270,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
      */
     public void SendRequest() throws ParseException {
 
-        String comp = DueDate.getText().toString();
+        String dueDateText = DueDate.getText().toString();
 
         // This is a separate formatter with the same pattern as dateFormatter. SimpleDateFormat is
         // not thread-safe, and this method runs on a worker thread, so it does not share the UI
@@ -281,7 +278,7 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // An empty date is reported by the required-fields check below
-        Date dueDate = comp.length() == 0 ? null : sdf.parse(comp);
+        Date dueDate = dueDateText.length() == 0 ? null : sdf.parse(dueDateText);
 
         if (CheckNo.getText().length() == 0
                 || Amount.getText().length() == 0
@@ -334,12 +331,10 @@ public class Forms_SetDateForPaymentRequest extends Fragment {
                 // This builds a Basic Authorization header from the stored credentials, empty
                 // when none are saved. The last argument false marks it
                 // as a server header, not a proxy header.
-                Header bs = BasicScheme.authenticate(
+                post.addHeader(BasicScheme.authenticate(
                         new UsernamePasswordCredentials(preferences.getString(
                                 "UserName", ""), preferences.getString(
-                                "UserPassword", "")), "UTF-8", false);
-
-                post.addHeader(bs);
+                                "UserPassword", "")), "UTF-8", false));
 
                 // UserID is sent as an empty string when it is not stored. All values go as
                 // strings in the form shown on screen.

@@ -31,7 +31,6 @@ import com.LANTABEX.tmg_android.Utilities.Util;
 
 import java.util.List;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -131,8 +130,7 @@ public class Forms_WaiverRequest extends Fragment {
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 //set the servers user/pass we are authenticating to
-                Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", ""), settings.getString("UserPassword", "")), "UTF-8", false);
-                post.addHeader(bs);
+                post.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", ""), settings.getString("UserPassword", "")), "UTF-8", false));
                 System.out.println("Sending Post proxy request: " + post);
 
                 jsonObjSend.put("UserID", settings.getString("UserID", "1"));
@@ -154,8 +152,7 @@ public class Forms_WaiverRequest extends Fragment {
                 if (responseCode == HttpStatus.SC_OK) {
 
                     responseText = EntityUtils.toString(response.getEntity());
-                    JSONObject jsonObject = null;
-                    jsonObject = new JSONObject(responseText);
+                    JSONObject jsonObject = new JSONObject(responseText);
                     JSONArray array = jsonObject.getJSONArray("Exceptions");
                     prgDialog.dismiss();
                     if (array.length() == 0) {

@@ -24,7 +24,6 @@ import com.LANTABEX.tmg_android.Utilities.Util;
 
 import java.util.List;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -156,8 +155,7 @@ public class Forms_checkstatement extends Fragment {
                 String url = new String(APIs.domain + "DesktopModules/TMGWebAPI/API/ChecksStatement/Save");
 
                 HttpPost post = new HttpPost(url);
-                Header bs = BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", ""), settings.getString("UserPassword", "")), "UTF-8", false);
-                post.addHeader(bs);
+                post.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(settings.getString("UserName", ""), settings.getString("UserPassword", "")), "UTF-8", false));
                 HttpResponse response = null;
                 jsonObjSend.put("UserID", settings.getString("UserID", "1"));
                 jsonObjSend.put("Notes", Notes_EditText.getText().toString());
@@ -175,8 +173,7 @@ public class Forms_checkstatement extends Fragment {
                 if (responseCode == HttpStatus.SC_OK) {
 
                     responseText = EntityUtils.toString(response.getEntity());
-                    JSONObject jsonObject = null;
-                    jsonObject = new JSONObject(responseText);
+                    JSONObject jsonObject = new JSONObject(responseText);
                     JSONArray array = jsonObject.getJSONArray("Exceptions");
                     prgDialog.dismiss();
                     if (array.length() == 0) {
