@@ -109,7 +109,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         Button btn_SendChecksToBranches = (Button) convertView
                 .findViewById(R.id.btn_SendCheckToBranch);
 
-        // These fields are set again to the dialog's buttons in callLoginDialog, so they refer to
+        // These fields are set again to the dialog's buttons in showSendToBranchDialog, so they refer to
         // whichever view was set last.
         btn_send = (Button) convertView.findViewById(R.id.btn_save);
         btn_cancel = (Button) convertView.findViewById(R.id.btn_close);
@@ -129,7 +129,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         btn_SendChecksToBranches.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               callLoginDialog();
+               showSendToBranchDialog();
             }
         });
         return convertView;
@@ -139,7 +139,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
      * Each click builds a new dialog and progress dialog. Branches load only when some network
      * reports CONNECTED; otherwise the spinner stays empty.
      */
-    private void callLoginDialog() {
+    private void showSendToBranchDialog() {
         myDialog = new Dialog(_context);
         myDialog.setContentView(R.layout.dialog_send_checks_to_branch);
         myDialog.setTitle(R.string.SendCheckToBranch);
@@ -153,9 +153,9 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
         prgDialog.setCancelable(false);
         if (isConnectingToInternet()) {
             // Load the branch list in the background
-            new GetBackGround().execute();
+            new LoadBranchesTask().execute();
         }
-        // Shown right away; GetBackGround fills the spinner when the load finishes.
+        // Shown right away; LoadBranchesTask fills the spinner when the load finishes.
         myDialog.show();
 
         btn_send.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class ExpandableListOneButtonAdapter extends BaseExpandableListAdapter {
      * onPreExecute shows the progress dialog, the branch list is fetched off the UI thread, and
      * onPostExecute binds it to the spinner.
      */
-    public class GetBackGround extends AsyncTask<Void, Integer, Void> {
+    public class LoadBranchesTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {

@@ -137,7 +137,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View vw) {
-            callLoginDialog();
+            showSendToBranchDialog();
             }
         });
 
@@ -145,9 +145,9 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
     }
     /**
      * Builds a new dialog on every click. It is not cancelable, so only btn_close dismisses it.
-     * prgDialog must exist before GetBackGround runs, because its onPreExecute shows prgDialog.
+     * prgDialog must exist before LoadBranchesTask runs, because its onPreExecute shows prgDialog.
      */
-    private void callLoginDialog() {
+    private void showSendToBranchDialog() {
         myDialog = new Dialog(_context);
         myDialog.setContentView(R.layout.dialog_send_checks_to_branch);
         myDialog.setCancelable(false);
@@ -164,7 +164,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
         // Without a connection no branch list is loaded and the spinner gets no adapter, but the
         // dialog is still shown.
         if (isConnectingToInternet()) {
-            new GetBackGround().execute();
+            new LoadBranchesTask().execute();
 
         }
         myDialog.show();
@@ -205,8 +205,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
             });
             myDialog.dismiss();
             BasicHttpParams HttpPARAMS = new BasicHttpParams();
-            HttpClient httpClient = null;
-            httpClient = new DefaultHttpClient(HttpPARAMS);
+            HttpClient httpClient = new DefaultHttpClient(HttpPARAMS);
             // Connection timeout of 10000 ms, that is 10 s.
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
             HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
@@ -239,10 +238,10 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
                     // The body must be a JSON object with an "Exceptions" array. A missing key
                     // throws, and the catch below shows "Exception Happen".
                     JSONObject json = new JSONObject(responseText);
-                    JSONArray ExceptionsARR = (JSONArray) json
+                    JSONArray ExceptionsARR = json
                             .getJSONArray("Exceptions");
                     for (int j = 0; j < ExceptionsARR.length(); j++) {
-                        JSONObject errorobject = (JSONObject) ExceptionsARR.getJSONObject(j);
+                        JSONObject errorobject = ExceptionsARR.getJSONObject(j);
                     }
                     System.out.println(" Post Response Text from Server : "
                             + responseText);
@@ -365,8 +364,8 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
         }
 
         // The minus icon is shown when a group is expanded and the plus icon when it is collapsed.
-        Drawable img = _context.getResources().getDrawable(R.drawable.minus);
-        Drawable img1 = _context.getResources().getDrawable(R.drawable.plus);
+        Drawable imgOpen = _context.getResources().getDrawable(R.drawable.minus);
+        Drawable imgClose = _context.getResources().getDrawable(R.drawable.plus);
 
         TextView lblListHeader = (TextView) convertView
                 .findViewById(R.id.lblListHeader);
@@ -381,10 +380,10 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
 
         if (isExpanded) {
             lblListHeader.setBackgroundColor(Color.parseColor("#2989DD"));
-            lblListHeader.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
+            lblListHeader.setCompoundDrawablesWithIntrinsicBounds(imgOpen, null, null, null);
         } else {
             lblListHeader.setBackgroundColor(Color.parseColor("#2989DD"));
-            lblListHeader.setCompoundDrawablesWithIntrinsicBounds(img1, null, null, null);
+            lblListHeader.setCompoundDrawablesWithIntrinsicBounds(imgClose, null, null, null);
         }
         lblListHeader.setText(headerTitle);
         return convertView;
@@ -455,7 +454,7 @@ public class ExpandableListTwoButtonAdapter extends BaseExpandableListAdapter {
      * onPreExecute and onPostExecute run on the main thread and doInBackground on a worker.
      * Branchs is written in the worker and read only after it finishes.
      */
-    public class GetBackGround  extends AsyncTask<Void, Integer, Void> {
+    public class LoadBranchesTask  extends AsyncTask<Void, Integer, Void> {
         // Before the tasks execution
         protected void onPreExecute() {
             // Display the progress dialog on async task start

@@ -349,21 +349,21 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
         // When the count is zero, no rows are added and the adapter is set with empty lists after
         // the alert.
         if(dbHandler.getFutureNonCheckInstallmentsCounter()>0){
-            ArrayList<Model_Installment> ar = (ArrayList<Model_Installment>) dbHandler.getFutureNonCheckInstallments();
+            ArrayList<Model_Installment> installments = dbHandler.getFutureNonCheckInstallments();
 
 
-            for(int i=0; i < ar.size(); i++) {
+            for(int i=0; i < installments.size(); i++) {
 
                 List<String> details = new ArrayList<String>();
-                listDataHeader.add(String.valueOf(ar.get(i).InstallmentType +" "+r.getString(R.string.Value)+" "+ar.get(i).getInstallmentAmount() +" "
-                        +r.getString(R.string.On)+" "+ar.get(i).DueDate));
+                listDataHeader.add(installments.get(i).InstallmentType +" "+r.getString(R.string.Value)+" "+installments.get(i).getInstallmentAmount() +" "
+                        +r.getString(R.string.On)+" "+installments.get(i).DueDate);
 
-                details.add(r.getString(R.string.Due_date) + " : " + ar.get(i).DueDate);
-                details.add(r.getString(R.string.Installment_ammount) + " : " + ar.get(i).InstallmentAmount);
-                details.add(r.getString(R.string.Partially_Paid) + " : " + ar.get(i).PartiallyPaid);
-                details.add(r.getString(R.string.PaymentStatus) + " : " + ar.get(i).PaymentStatus);
-                details.add(r.getString(R.string.PaymentMethod) + " : " + ar.get(i).PaymentMethod);
-                details.add(r.getString(R.string.Penalty) + " : " + ar.get(i).getPenalty());
+                details.add(r.getString(R.string.Due_date) + " : " + installments.get(i).DueDate);
+                details.add(r.getString(R.string.Installment_ammount) + " : " + installments.get(i).InstallmentAmount);
+                details.add(r.getString(R.string.Partially_Paid) + " : " + installments.get(i).PartiallyPaid);
+                details.add(r.getString(R.string.PaymentStatus) + " : " + installments.get(i).PaymentStatus);
+                details.add(r.getString(R.string.PaymentMethod) + " : " + installments.get(i).PaymentMethod);
+                details.add(r.getString(R.string.Penalty) + " : " + installments.get(i).getPenalty());
 
                 // The map is keyed by header text, so two installments with the same type, amount
                 // and due date share one key, and the later details replace the earlier ones.
@@ -398,22 +398,22 @@ public class Fragment_Form_FutureNonCheckInstallments extends Fragment {
 
 
         if(dbHandler.searchInstallmentCounter(editText_dateFrom.getText().toString(),editText_dateTo.getText().toString(),1)>0){
-            ArrayList<Model_Installment> ar = (ArrayList<Model_Installment>) dbHandler.searchInstallments(editText_dateFrom.getText().toString()
+            ArrayList<Model_Installment> installments = dbHandler.searchInstallments(editText_dateFrom.getText().toString()
                     ,editText_dateTo.getText().toString(),1);
 
 
-            for(int i=0; i < ar.size(); i++) {
+            for(int i=0; i < installments.size(); i++) {
 
                 List<String> details = new ArrayList<String>();
-                listDataHeader.add(String.valueOf(ar.get(i).InstallmentType+" "+ r.getString(R.string.Value)+" "+  ar.get(i).getInstallmentAmount()+" "
-                        +r.getString(R.string.On)+" "+ar.get(i).DueDate));
+                listDataHeader.add(installments.get(i).InstallmentType+" "+ r.getString(R.string.Value)+" "+  installments.get(i).getInstallmentAmount()+" "
+                        +r.getString(R.string.On)+" "+installments.get(i).DueDate);
 
-                details.add(r.getString(R.string.Due_date) + " : " + ar.get(i).DueDate);
-                details.add(r.getString(R.string.Installment_ammount) + " : " + ar.get(i).InstallmentAmount);
-                details.add(r.getString(R.string.Partially_Paid) + " : " + ar.get(i).PartiallyPaid);
-                details.add(r.getString(R.string.PaymentStatus) + " : " + ar.get(i).PaymentStatus);
-                details.add(r.getString(R.string.PaymentMethod) + " : " + ar.get(i).PaymentMethod);
-                details.add(r.getString(R.string.Penalty) + " : " + ar.get(i).getPenalty());
+                details.add(r.getString(R.string.Due_date) + " : " + installments.get(i).DueDate);
+                details.add(r.getString(R.string.Installment_ammount) + " : " + installments.get(i).InstallmentAmount);
+                details.add(r.getString(R.string.Partially_Paid) + " : " + installments.get(i).PartiallyPaid);
+                details.add(r.getString(R.string.PaymentStatus) + " : " + installments.get(i).PaymentStatus);
+                details.add(r.getString(R.string.PaymentMethod) + " : " + installments.get(i).PaymentMethod);
+                details.add(r.getString(R.string.Penalty) + " : " + installments.get(i).getPenalty());
 
                 listDataChild.put(listDataHeader.get(i), details);
 

@@ -252,7 +252,7 @@ public class Fragment_Form_FuturesChecks extends Fragment {
             ArrayList<Model_LiberatedCheck> arrayList = dbHandler.getFutureChecks();
 
             for (int i = 0; i < arrayList.size(); i++) {
-                List<String> listost = new ArrayList<>();
+                List<String> details = new ArrayList<>();
                 String  bankName,Amount,CheckNo,Due_date;
                 // For check number 17 with amount 250 the header reads "<Request_Check> 17 <Value>
                 // 250 <On> <DueDate>", built from the localized words.
@@ -265,17 +265,17 @@ public class Fragment_Form_FuturesChecks extends Fragment {
 
                 {
                     // A null field is shown as "-" in the detail lines.
-                    bankName = arrayList.get(i).Name!=null ? String.valueOf(arrayList.get(i).Name) :"-";
-                    Amount = arrayList.get(i).Amount!=null ? String.valueOf(arrayList.get(i).Amount) :"-";
-                    CheckNo = arrayList.get(i).CheckNo!=null ? String.valueOf(arrayList.get(i).CheckNo) :"-";
-                    Due_date = arrayList.get(i).DueDate!=null ? String.valueOf(arrayList.get(i).DueDate) :"-";
-                    listost.add(resources.getString(R.string.bankName)+ " : " + bankName );
-                    listost.add(resources.getString(R.string.Amount)+ " : " + Amount);
-                    listost.add(resources.getString(R.string.CheckNo)+ " : " + CheckNo);
-                    listost.add(resources.getString(R.string.Due_date)+ " : " + Due_date);
+                    bankName = arrayList.get(i).Name!=null ? arrayList.get(i).Name :"-";
+                    Amount = arrayList.get(i).Amount!=null ? arrayList.get(i).Amount :"-";
+                    CheckNo = arrayList.get(i).CheckNo!=null ? arrayList.get(i).CheckNo :"-";
+                    Due_date = arrayList.get(i).DueDate!=null ? arrayList.get(i).DueDate :"-";
+                    details.add(resources.getString(R.string.bankName)+ " : " + bankName );
+                    details.add(resources.getString(R.string.Amount)+ " : " + Amount);
+                    details.add(resources.getString(R.string.CheckNo)+ " : " + CheckNo);
+                    details.add(resources.getString(R.string.Due_date)+ " : " + Due_date);
                     // Two checks with the same header text share one map key. The later detail
                     // list replaces the earlier one.
-                    listDataChild.put(listDataHeader.get(i), listost); // Header, Child data
+                    listDataChild.put(listDataHeader.get(i), details); // Header, Child data
                 }
 
             }
@@ -307,7 +307,7 @@ public class Fragment_Form_FuturesChecks extends Fragment {
             ArrayList<Model_LiberatedCheck> arrayList = dbHandler.searchLiberatedChecks(dateFrom, editText_dateTo.getText().toString());
 
             for (int i = 0; i < arrayList.size(); i++) {
-                List<String> listost = new ArrayList<>();
+                List<String> details = new ArrayList<>();
                 String  bankName,Amount,CheckNo,Due_date;
                 listDataHeader.add(resources.getString(R.string.Request_Check)+" "
                         +arrayList.get(i).CheckNo+" "
@@ -317,15 +317,15 @@ public class Fragment_Form_FuturesChecks extends Fragment {
                         +arrayList.get(i).DueDate);
 
                 {
-                    bankName = arrayList.get(i).Name!=null ? String.valueOf(arrayList.get(i).Name) :"-";
-                    Amount = arrayList.get(i).Amount!=null ? String.valueOf(arrayList.get(i).Amount) :"-";
-                    CheckNo = arrayList.get(i).CheckNo!=null ? String.valueOf(arrayList.get(i).CheckNo) :"-";
-                    Due_date = arrayList.get(i).DueDate!=null ? String.valueOf(arrayList.get(i).DueDate) :"-";
-                    listost.add(resources.getString(R.string.bankName)+ " : " + bankName );
-                    listost.add(resources.getString(R.string.Amount)+ " : " + Amount);
-                    listost.add(resources.getString(R.string.CheckNo)+ " : " + CheckNo);
-                    listost.add(resources.getString(R.string.Due_date)+ " : " + Due_date);
-                    listDataChild.put(listDataHeader.get(i), listost); // Header, Child data
+                    bankName = arrayList.get(i).Name!=null ? arrayList.get(i).Name :"-";
+                    Amount = arrayList.get(i).Amount!=null ? arrayList.get(i).Amount :"-";
+                    CheckNo = arrayList.get(i).CheckNo!=null ? arrayList.get(i).CheckNo :"-";
+                    Due_date = arrayList.get(i).DueDate!=null ? arrayList.get(i).DueDate :"-";
+                    details.add(resources.getString(R.string.bankName)+ " : " + bankName );
+                    details.add(resources.getString(R.string.Amount)+ " : " + Amount);
+                    details.add(resources.getString(R.string.CheckNo)+ " : " + CheckNo);
+                    details.add(resources.getString(R.string.Due_date)+ " : " + Due_date);
+                    listDataChild.put(listDataHeader.get(i), details); // Header, Child data
                 }
 
             }

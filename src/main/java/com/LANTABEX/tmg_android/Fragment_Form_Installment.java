@@ -67,10 +67,10 @@ public class Fragment_Form_Installment extends Fragment {
                 container, false);
        getActivity().setTitle(getResources().getString(R.string.title_activity_forms_installment));
 
-        LinearLayout mainmenu= (LinearLayout) rootView.findViewById(R.id.DuesLinear);
+        LinearLayout mainLayout= (LinearLayout) rootView.findViewById(R.id.DuesLinear);
         // Returning false lets the touch carry on to the layout's normal handling after the
         // keyboard is hidden.
-        mainmenu.setOnTouchListener(new View.OnTouchListener() {
+        mainLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyboard(v);
@@ -316,10 +316,10 @@ public class Fragment_Form_Installment extends Fragment {
 
             for (int j = 0; j < installmentDetailslist.size(); j++) {
                 List<String> duesDetails = new ArrayList<String>();
-                listDataHeader.add(String.valueOf(installmentDetailslist.get(j).InstallmentType+" "+
+                listDataHeader.add(installmentDetailslist.get(j).InstallmentType+" "+
                         res.getString(R.string.Value)+
                       installmentDetailslist.get(j).getInstallmentAmount()+" "+
-                        res.getString(R.string.On)+" "+installmentDetailslist.get(j).DueDate));
+                        res.getString(R.string.On)+" "+installmentDetailslist.get(j).DueDate);
 
                 duesDetails.add(res.getString(R.string.Due_date)+" : "+ installmentDetailslist
                         .get(j).DueDate);
@@ -368,10 +368,10 @@ public class Fragment_Form_Installment extends Fragment {
 
             for (int j = 0; j < searchInstallmentList.size(); j++) {
                 List<String> installmentDetails = new ArrayList<String>();
-                listDataHeader.add(String.valueOf(searchInstallmentList.get(j).InstallmentType+" "+
+                listDataHeader.add(searchInstallmentList.get(j).InstallmentType+" "+
                         res.getString(R.string.Value)+" "+
                         searchInstallmentList.get(j).getInstallmentAmount()+" "+
-                        res.getString(R.string.On)+" "+ searchInstallmentList .get(j).DueDate));
+                        res.getString(R.string.On)+" "+ searchInstallmentList .get(j).DueDate);
 
                 installmentDetails.add(res.getString(R.string.Due_date)+" : "+  searchInstallmentList
                         .get(j).DueDate);

@@ -368,16 +368,16 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
                 List<String> child = new ArrayList<>();
 
                 // A null field shows as "-" so every row keeps its four child lines.
-                String Name = model_LiberatedChecks.get(i).Name != null ? String.valueOf(model_LiberatedChecks.get(i).Name) : "-";
+                String Name = model_LiberatedChecks.get(i).Name != null ? model_LiberatedChecks.get(i).Name : "-";
                 child.add(bankName + " : " + Name);
 
-                String Amount_Sub = model_LiberatedChecks.get(i).Amount != null ? String.valueOf(model_LiberatedChecks.get(i).Amount) : "-";
+                String Amount_Sub = model_LiberatedChecks.get(i).Amount != null ? model_LiberatedChecks.get(i).Amount : "-";
                 child.add(Amount + " : " + Amount_Sub);
 
-                String CheckNo_Sub = model_LiberatedChecks.get(i).CheckNo != null ? String.valueOf(model_LiberatedChecks.get(i).CheckNo) : "-";
+                String CheckNo_Sub = model_LiberatedChecks.get(i).CheckNo != null ? model_LiberatedChecks.get(i).CheckNo : "-";
                 child.add(CheckNo + " : " + CheckNo_Sub);
 
-                String DueDate = model_LiberatedChecks.get(i).DueDate != null ? String.valueOf(model_LiberatedChecks.get(i).DueDate) : "-";
+                String DueDate = model_LiberatedChecks.get(i).DueDate != null ? model_LiberatedChecks.get(i).DueDate : "-";
                 child.add(Due_date + " : " + DueDate);
 
                 // The child map is keyed by header text, so two checks with the same number,
@@ -430,16 +430,16 @@ public class Fragment_Form_LiberatedChecks extends Fragment {
                         " " + model_LiberatedChecks.get(i).getAmount() + On + " " +
                         model_LiberatedChecks.get(i).DueDate);
 
-                String Name = model_LiberatedChecks.get(i).Name != null ? String.valueOf(model_LiberatedChecks.get(i).Name) : "-";
+                String Name = model_LiberatedChecks.get(i).Name != null ? model_LiberatedChecks.get(i).Name : "-";
                 child.add(bankName + " : " + Name);
 
-                String Amount_Sub = model_LiberatedChecks.get(i).Amount != null ? String.valueOf(model_LiberatedChecks.get(i).Amount) : "-";
+                String Amount_Sub = model_LiberatedChecks.get(i).Amount != null ? model_LiberatedChecks.get(i).Amount : "-";
                 child.add(Amount + " : " + Amount_Sub);
 
-                String CheckNo_Sub = model_LiberatedChecks.get(i).CheckNo != null ? String.valueOf(model_LiberatedChecks.get(i).CheckNo) : "-";
+                String CheckNo_Sub = model_LiberatedChecks.get(i).CheckNo != null ? model_LiberatedChecks.get(i).CheckNo : "-";
                 child.add(CheckNo + " : " + CheckNo_Sub);
 
-                String DueDate = model_LiberatedChecks.get(i).DueDate != null ? String.valueOf(model_LiberatedChecks.get(i).DueDate) : "-";
+                String DueDate = model_LiberatedChecks.get(i).DueDate != null ? model_LiberatedChecks.get(i).DueDate : "-";
                 child.add(Due_date + " : " + DueDate);
 
                 // Keyed by header text like getData, so checks with identical headers keep only

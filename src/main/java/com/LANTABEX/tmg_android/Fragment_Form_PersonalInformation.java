@@ -110,14 +110,14 @@ public class Fragment_Form_PersonalInformation extends Fragment {
 
         //Positions
         final ArrayList<Model_Lookup> positions = db.getPositions();
-        final SpinnerAdapter adapterPackageType = new SpinnerAdapter(getActivity(),android.R.layout.simple_spinner_item,positions);
+        final SpinnerAdapter positionsAdapter = new SpinnerAdapter(getActivity(),android.R.layout.simple_spinner_item,positions);
         Spinner spinner = (Spinner) view.findViewById(R.id.spnLookup);
-        spinner.setAdapter(adapterPackageType);
+        spinner.setAdapter(positionsAdapter);
         spinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        Model_Lookup selectedObject = adapterPackageType.getItem(position);
+                        Model_Lookup selectedObject = positionsAdapter.getItem(position);
                         // The last selected position's ID is kept for the request body.
                         lookupId = selectedObject.getID();
                     }
@@ -315,9 +315,8 @@ public class Fragment_Form_PersonalInformation extends Fragment {
      * until one has succeeded.
      */
     public  ArrayList<String> getAllData(){
-        ArrayList<String> arrayList=new ArrayList<String>();
         Globals Global = (Globals) getActivity().getApplication();
-        arrayList =Global.getData();
+        ArrayList<String> arrayList =Global.getData();
         return arrayList;
     }
 

@@ -293,89 +293,89 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 		int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		mLinearLayout.measure(widthSpec, heightSpec);
-		ValueAnimator mAnimator2 = slideAnimator(0, mLinearLayout.getMeasuredHeight());
+		ValueAnimator mAnimator = slideAnimator(0, mLinearLayout.getMeasuredHeight());
 
-		mAnimator2.start();
+		mAnimator.start();
 	}
 
-	public void getData(List<String> listDataHeader2,
-						HashMap<String, List<String>> listDataChild2) throws ParseException {
+	public void getData(List<String> listDataHeader,
+						HashMap<String, List<String>> listDataChild) throws ParseException {
 		Resources res = act.getResources();
 		DBHandler db = new DBHandler(act);
 		if (db.getPreviousRequests().size() > 0) {
-			ArrayList<Model_PreviousRequest> rowID = db.getPreviousRequests();
-			for (int i = 0; i < rowID.size(); i++) {
-				List<String> child1 = new ArrayList<String>();
+			ArrayList<Model_PreviousRequest> requests = db.getPreviousRequests();
+			for (int i = 0; i < requests.size(); i++) {
+				List<String> child = new ArrayList<String>();
 				final String CreatedDate;
-				String ID = String.valueOf("-");
-				if (!rowID.get(i).ID.equals("null")) {
-					ID = String.valueOf(rowID.get(i).ID);
+				String ID = "-";
+				if (!requests.get(i).ID.equals("null")) {
+					ID = String.valueOf(requests.get(i).ID);
 				}
-				String Tdate=rowID.get(i).CreatedDate;
+				String Tdate=requests.get(i).CreatedDate;
 
 			    SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
 				Date date=dateformat.parse(Tdate);
 				CreatedDate=dateformat.format(date);
 
-				String iss = String.valueOf("-");
-				if (!rowID.get(i).ID.equals(null)) {
-					iss = String.valueOf(rowID.get(i).ID);
+				String requestNo = "-";
+				if (!requests.get(i).ID.equals(null)) {
+					requestNo = String.valueOf(requests.get(i).ID);
 				}
-				if (rowID.get(i).getRequestStatusName().equals(
+				if (requests.get(i).getRequestStatusName().equals(
 						"Not Viewed")) {
-					child1.add(res.getString(R.string.RequestNo) + " : " + iss
+					child.add(res.getString(R.string.RequestNo) + " : " + requestNo
 							+ ":0");
 				} else {
-					child1.add(res.getString(R.string.RequestNo) + " : " + iss
+					child.add(res.getString(R.string.RequestNo) + " : " + requestNo
 							+ ":1");
 				}
 				String Lang= PreferenceManager.getDefaultSharedPreferences(act).getString("Lang", "");
 
 				if(Lang.equals("en")) {
-					String RequestName = String.valueOf("-");
-					if (!rowID.get(i).RequestTypeName
+					String RequestName = "-";
+					if (!requests.get(i).RequestTypeName
 							.equals("null")) {
-						RequestName = rowID.get(i).RequestTypeName;
+						RequestName = requests.get(i).RequestTypeName;
 					}
-					child1.add(res.getString(R.string.RequestTypeName) + " : "
+					child.add(res.getString(R.string.RequestTypeName) + " : "
 							+ RequestName);
 				}
 				else
 				{
-					String RequestName = String.valueOf("-");
-					if (!rowID.get(i).RequestTypeNameAr
+					String RequestName = "-";
+					if (!requests.get(i).RequestTypeNameAr
 							.equals("null")) {
-						RequestName = String.valueOf(rowID.get(i).RequestTypeNameAr);
+						RequestName = requests.get(i).RequestTypeNameAr;
 					}
-					child1.add(res.getString(R.string.RequestTypeNameAr) + " : "
+					child.add(res.getString(R.string.RequestTypeNameAr) + " : "
 							+ RequestName);
 				}
-				String RequestStatusName = String.valueOf("-");
-				if (!(Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
-					RequestStatusName = Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr;
+				String RequestStatusName = "-";
+				if (!(Lang.equals("en") ? requests.get(i).RequestStatusName : requests.get(i).RequestStatusNameAr).equals("null")) {
+					RequestStatusName = Lang.equals("en") ? requests.get(i).RequestStatusName : requests.get(i).RequestStatusNameAr;
 				}
 				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
 					RequestStatusName = res.getString(R.string.Not_Viewed);
 				}
-				child1.add(res.getString(R.string.RequestStatusName) + " : "
+				child.add(res.getString(R.string.RequestStatusName) + " : "
 						+ RequestStatusName);
-				child1.add(res.getString(R.string.CreatedDate) + " : "
+				child.add(res.getString(R.string.CreatedDate) + " : "
 						+ CreatedDate);
-				String Respone = String.valueOf("-");
-				if (!rowID.get(i).Respone.equals("null")) {
-					Respone = rowID.get(i).Respone;
+				String Respone = "-";
+				if (!requests.get(i).Respone.equals("null")) {
+					Respone = requests.get(i).Respone;
 				}
-				child1.add(res.getString(R.string.Response) + " : "
+				child.add(res.getString(R.string.Response) + " : "
 						+ Respone);
 				if(Lang.equals("en")) {
-					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
-							+ rowID.get(i).RequestStatusName);
+					listDataHeader.add(res.getString(R.string.Request_Type)+" "+ requests.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+							+ requests.get(i).RequestStatusName);
 				}
 				else {
-				listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeNameAr + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
-						+ rowID.get(i).RequestStatusNameAr);
+				listDataHeader.add(res.getString(R.string.Request_Type)+" "+ requests.get(i).RequestTypeNameAr + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+						+ requests.get(i).RequestStatusNameAr);
 				}
-				listDataChild2.put(listDataHeader2.get(i), child1); // Header,
+				listDataChild.put(listDataHeader.get(i), child); // Header,
 				// Child data
 			}
 		} else {
@@ -391,84 +391,84 @@ public class Fragment_Form_PreviousRequests extends Fragment {
 			});
 		}
 	}
-	public void searchData(List<String> listDataHeader2,
-						   HashMap<String, List<String>> listDataChild2) throws ParseException {
+	public void searchData(List<String> listDataHeader,
+						   HashMap<String, List<String>> listDataChild) throws ParseException {
 		Resources res = act.getResources();
 		DBHandler db = new DBHandler(act);
 		if (db.searchPreviousRequests(
 				editText_dateFrom.getText().toString(),
 				editText_dateTo.getText().toString()).size() > 0) {
-			ArrayList<Model_PreviousRequest> rowID = db
+			ArrayList<Model_PreviousRequest> requests = db
 					.searchPreviousRequests(
 							editText_dateFrom.getText()
 									.toString(),
 							editText_dateTo.getText().toString());
-			for (int i = 0; i < rowID.size(); i++) {
+			for (int i = 0; i < requests.size(); i++) {
 				final String CreatedDate;
-				List<String> child1 = new ArrayList<String>();
-				String ID = String.valueOf("-");
-				if (!rowID.get(i).ID.equals("null")) {
-					ID = String.valueOf(rowID.get(i).ID);
+				List<String> child = new ArrayList<String>();
+				String ID = "-";
+				if (!requests.get(i).ID.equals("null")) {
+					ID = String.valueOf(requests.get(i).ID);
 				}
-				String Tdate=rowID.get(i).CreatedDate;
+				String Tdate=requests.get(i).CreatedDate;
 
 				SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
 				Date date=dateformat.parse(Tdate);
 				CreatedDate=dateformat.format(date);
 
-				String iss = String.valueOf("-");
-				if (!rowID.get(i).ID.equals(null)) {
-					iss = String.valueOf(rowID.get(i).ID);
+				String requestNo = "-";
+				if (!requests.get(i).ID.equals(null)) {
+					requestNo = String.valueOf(requests.get(i).ID);
 				}
-				child1.add(res.getString(R.string.RequestNo) + " : "
-						+ iss);
+				child.add(res.getString(R.string.RequestNo) + " : "
+						+ requestNo);
 				String Lang= PreferenceManager.getDefaultSharedPreferences(act).getString("Lang", "");
 
 				if(Lang.equals("en")) {
-					String RequestName = String.valueOf("-");
-					if (!rowID.get(i).RequestTypeName
+					String RequestName = "-";
+					if (!requests.get(i).RequestTypeName
 							.equals("null")) {
-						RequestName = rowID.get(i).RequestTypeName;
+						RequestName = requests.get(i).RequestTypeName;
 					}
-					child1.add(res.getString(R.string.RequestTypeName) + " : "
+					child.add(res.getString(R.string.RequestTypeName) + " : "
 							+ RequestName);
 				}
 				else
 				{
-					String RequestName = String.valueOf("-");
-					if (!rowID.get(i).RequestTypeNameAr
+					String RequestName = "-";
+					if (!requests.get(i).RequestTypeNameAr
 							.equals("null")) {
-						RequestName = String.valueOf(rowID.get(i).RequestTypeNameAr);
+						RequestName = requests.get(i).RequestTypeNameAr;
 					}
-					child1.add(res.getString(R.string.RequestTypeNameAr) + " : "
+					child.add(res.getString(R.string.RequestTypeNameAr) + " : "
 							+ RequestName);
 				}
-				String RequestStatusName = String.valueOf("-");
-				if (!(Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr).equals("null")) {
-					RequestStatusName = Lang.equals("en") ? rowID.get(i).RequestStatusName : rowID.get(i).RequestStatusNameAr;
+				String RequestStatusName = "-";
+				if (!(Lang.equals("en") ? requests.get(i).RequestStatusName : requests.get(i).RequestStatusNameAr).equals("null")) {
+					RequestStatusName = Lang.equals("en") ? requests.get(i).RequestStatusName : requests.get(i).RequestStatusNameAr;
 				}
 				if(RequestStatusName.equals("Not Viewed")||RequestStatusName.equals("")) {
 					RequestStatusName = res.getString(R.string.Not_Viewed);
 				}
-				child1.add(res.getString(R.string.RequestStatusName) + " : "
+				child.add(res.getString(R.string.RequestStatusName) + " : "
 						+ RequestStatusName);
-				child1.add(res.getString(R.string.CreatedDate) + " : "
+				child.add(res.getString(R.string.CreatedDate) + " : "
 						+ CreatedDate);
-				String Respone = String.valueOf("-");
-				if (!rowID.get(i).Respone.equals("null")) {
-					Respone = rowID.get(i).Respone;
+				String Respone = "-";
+				if (!requests.get(i).Respone.equals("null")) {
+					Respone = requests.get(i).Respone;
 				}
-				child1.add(res.getString(R.string.Response) + " : "
+				child.add(res.getString(R.string.Response) + " : "
 						+ Respone);
 				if(Lang.equals("en")) {
-					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
-							+ rowID.get(i).RequestStatusName);
+					listDataHeader.add(res.getString(R.string.Request_Type)+" "+ requests.get(i).RequestTypeName + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+							+ requests.get(i).RequestStatusName);
 				}
 				else {
-					listDataHeader2.add(res.getString(R.string.Request_Type)+" "+ rowID.get(i).RequestTypeNameAr + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
-							+ rowID.get(i).RequestStatusNameAr);
+					listDataHeader.add(res.getString(R.string.Request_Type)+" "+ requests.get(i).RequestTypeNameAr + " / "+res.getString(R.string.RequestNo)+" " + ID + " / "
+							+ requests.get(i).RequestStatusNameAr);
 				}
-				listDataChild2.put(listDataHeader2.get(i), child1); // Header,
+				listDataChild.put(listDataHeader.get(i), child); // Header,
 				// Child data
 			}
 		} else {

@@ -140,9 +140,9 @@ public class Fragment_Links_BouncedChecks extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment_Form_Installment ObjectedStrippingTrashAreas = new Fragment_Form_Installment();
+                Fragment_Form_Installment ObjectedInstallment = new Fragment_Form_Installment();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.content_frame, ObjectedStrippingTrashAreas, "Fragment_Form_Installment");
+                fragmentTransaction.replace(R.id.content_frame, ObjectedInstallment, "Fragment_Form_Installment");
                 fragmentTransaction.addToBackStack("Fragment_Form_Installment");
                 fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
@@ -154,9 +154,9 @@ public class Fragment_Links_BouncedChecks extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment_Form_LiberatedChecks ObjectedStoreNotSpecified = new Fragment_Form_LiberatedChecks();
+                Fragment_Form_LiberatedChecks ObjectedLiberatedChecks = new Fragment_Form_LiberatedChecks();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.content_frame, ObjectedStoreNotSpecified, "Fragment_Form_LiberatedChecks");
+                fragmentTransaction.replace(R.id.content_frame, ObjectedLiberatedChecks, "Fragment_Form_LiberatedChecks");
                 fragmentTransaction.addToBackStack("Fragment_Form_LiberatedChecks");
                 fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
@@ -169,9 +169,9 @@ public class Fragment_Links_BouncedChecks extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Fragment_Form_FuturesChecks ObjectedStoreNotSpecified = new Fragment_Form_FuturesChecks();
+                Fragment_Form_FuturesChecks ObjectedFuturesChecks = new Fragment_Form_FuturesChecks();
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.content_frame, ObjectedStoreNotSpecified, "Fragment_Form_FuturesChecks");
+                fragmentTransaction.replace(R.id.content_frame, ObjectedFuturesChecks, "Fragment_Form_FuturesChecks");
                 fragmentTransaction.addToBackStack("Fragment_Form_FuturesChecks");
                 fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();

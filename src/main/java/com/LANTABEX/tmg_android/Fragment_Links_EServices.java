@@ -94,14 +94,14 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_WaiverRequest forms_waiverRequest = new Forms_WaiverRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // The tag and the back-stack name both equal the target class name, so
                 // findFragmentByTag or popBackStack by name can find this entry.
-                fragmentManager.replace(R.id.content_frame, forms_waiverRequest, "Forms_WaiverRequest");
-                fragmentManager.addToBackStack("Forms_WaiverRequest");
+                fragmentTransaction.replace(R.id.content_frame, forms_waiverRequest, "Forms_WaiverRequest");
+                fragmentTransaction.addToBackStack("Forms_WaiverRequest");
                 // commit() throws IllegalStateException if the activity has already saved its
                 // state, for example when a click arrives after onSaveInstanceState.
-                fragmentManager.commit();
+                fragmentTransaction.commit();
                 // This runs the commit at once instead of on a later main-loop pass, so the new
                 // fragment is attached before the click handler returns.
                 getFragmentManager().executePendingTransactions();
@@ -112,10 +112,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Form_ConvertUnitsRequest form_convertUnitRequest = new Form_ConvertUnitsRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, form_convertUnitRequest, "Form_ConvertUnitsRequest");
-                fragmentManager.addToBackStack("Form_ConvertUnitsRequest");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, form_convertUnitRequest, "Form_ConvertUnitsRequest");
+                fragmentTransaction.addToBackStack("Form_ConvertUnitsRequest");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -124,10 +124,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_Quittance forms_quittance = new Forms_Quittance();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_quittance, "Forms_Quittance");
-                fragmentManager.addToBackStack("Forms_Quittance");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_quittance, "Forms_Quittance");
+                fragmentTransaction.addToBackStack("Forms_Quittance");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -136,10 +136,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_CancellationRequest forms_cancellationRequest = new Forms_CancellationRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_cancellationRequest, "Forms_CancellationRequest");
-                fragmentManager.addToBackStack("Forms_CancellationRequest");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_cancellationRequest, "Forms_CancellationRequest");
+                fragmentTransaction.addToBackStack("Forms_CancellationRequest");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -148,10 +148,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_RefundsRequest forms_refundsRequest = new Forms_RefundsRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_refundsRequest, "Forms_RefundsRequest");
-                fragmentManager.addToBackStack("Forms_RefundsRequest");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_refundsRequest, "Forms_RefundsRequest");
+                fragmentTransaction.addToBackStack("Forms_RefundsRequest");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -160,10 +160,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment_Form_PersonalInformation forms_personalInformationRequest = new Fragment_Form_PersonalInformation();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_personalInformationRequest, "Fragment_Form_PersonalInformation");
-                fragmentManager.addToBackStack("Fragment_Form_PersonalInformation");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_personalInformationRequest, "Fragment_Form_PersonalInformation");
+                fragmentTransaction.addToBackStack("Fragment_Form_PersonalInformation");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -172,10 +172,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_ChangePaymentSystem forms_changePaymentSystemRequest = new Forms_ChangePaymentSystem();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_changePaymentSystemRequest, "Forms_ChangePaymentSystem");
-                fragmentManager.addToBackStack("Forms_ChangePaymentSystem");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_changePaymentSystemRequest, "Forms_ChangePaymentSystem");
+                fragmentTransaction.addToBackStack("Forms_ChangePaymentSystem");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -184,10 +184,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_ReceiptProceduresRequest forms_receiptProceduresRequest = new Forms_ReceiptProceduresRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_receiptProceduresRequest, "Forms_ReceiptProceduresRequest");
-                fragmentManager.addToBackStack("Forms_ReceiptProceduresRequest");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_receiptProceduresRequest, "Forms_ReceiptProceduresRequest");
+                fragmentTransaction.addToBackStack("Forms_ReceiptProceduresRequest");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -196,10 +196,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_DuesPaymentRequest forms_duesPaymentRequest = new Forms_DuesPaymentRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_duesPaymentRequest, "Forms_DuesPaymentRequest");
-                fragmentManager.addToBackStack("Forms_DuesPaymentRequest");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_duesPaymentRequest, "Forms_DuesPaymentRequest");
+                fragmentTransaction.addToBackStack("Forms_DuesPaymentRequest");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -208,10 +208,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_EarlyPayment forms_earlyPayment = new Forms_EarlyPayment();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_earlyPayment, "Forms_EarlyPayment");
-                fragmentManager.addToBackStack("Forms_EarlyPayment");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_earlyPayment, "Forms_EarlyPayment");
+                fragmentTransaction.addToBackStack("Forms_EarlyPayment");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -220,10 +220,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_ContractsProcessingRequest forms_contractsProcessingRequest = new Forms_ContractsProcessingRequest();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_contractsProcessingRequest, "Forms_ContractsProcessingRequest");
-                fragmentManager.addToBackStack("Forms_ContractsProcessingRequest");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_contractsProcessingRequest, "Forms_ContractsProcessingRequest");
+                fragmentTransaction.addToBackStack("Forms_ContractsProcessingRequest");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -232,10 +232,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment_Form_BouncedChecks fragment_form_bouncedChecks = new Fragment_Form_BouncedChecks();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, fragment_form_bouncedChecks, "Fragment_Form_BouncedChecks");
-                fragmentManager.addToBackStack("Fragment_Form_BouncedChecks");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment_form_bouncedChecks, "Fragment_Form_BouncedChecks");
+                fragmentTransaction.addToBackStack("Fragment_Form_BouncedChecks");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -244,10 +244,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment_Form_BouncedChecks fragment_form_bouncedChecks = new Fragment_Form_BouncedChecks();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, fragment_form_bouncedChecks, "Fragment_Form_BouncedChecks");
-                fragmentManager.addToBackStack("Fragment_Form_BouncedChecks");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, fragment_form_bouncedChecks, "Fragment_Form_BouncedChecks");
+                fragmentTransaction.addToBackStack("Fragment_Form_BouncedChecks");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
@@ -256,10 +256,10 @@ public class Fragment_Links_EServices extends Fragment {
             @Override
             public void onClick(View v) {
                 Forms_OtherRequests forms_otherRequests = new Forms_OtherRequests();
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, forms_otherRequests, "Forms_OtherRequests");
-                fragmentManager.addToBackStack("Forms_OtherRequests");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, forms_otherRequests, "Forms_OtherRequests");
+                fragmentTransaction.addToBackStack("Forms_OtherRequests");
+                fragmentTransaction.commit();
                 getFragmentManager().executePendingTransactions();
             }
         });
