@@ -43,22 +43,22 @@ public class Activity_Settings extends AppCompatActivity {
 	private class sync extends AsyncTask<String, Void, Void> {
 
 		@Override
-		protected Void doInBackground(String... position) {
+		protected Void doInBackground(String... params) {
 
 
 			SharedPreferences preference = PreferenceManager
 					.getDefaultSharedPreferences(Activity_Settings.this);
 			 String Username = preference.getString("UserName", "");
 			 String Password = preference.getString("UserPassword", "");
-			 String Role = preference.getString("UserID", "");
+			 String userId = preference.getString("UserID", "");
 			if(Util.isConnectingToInternet(Activity_Settings.this)) {
-				APIs.syncUser(Username, Password, Role, Activity_Settings.this);
-				APIs.syncNotifications(Username, Password, Role, Activity_Settings.this);
-				APIs.syncSABNotifications(Username, Password, Role, Activity_Settings.this);
-				APIs.syncInstallments(Username, Password, Role, Activity_Settings.this);
-				APIs.syncLiberatedChecks(Username, Password, Role, Activity_Settings.this);
-				APIs.syncBouncedChecks(Username, Password, Role, Activity_Settings.this);
-				APIs.syncPreviousRequests(Username, Password, Role, Activity_Settings.this);
+				APIs.syncUser(Username, Password, userId, Activity_Settings.this);
+				APIs.syncNotifications(Username, Password, userId, Activity_Settings.this);
+				APIs.syncSABNotifications(Username, Password, userId, Activity_Settings.this);
+				APIs.syncInstallments(Username, Password, userId, Activity_Settings.this);
+				APIs.syncLiberatedChecks(Username, Password, userId, Activity_Settings.this);
+				APIs.syncBouncedChecks(Username, Password, userId, Activity_Settings.this);
+				APIs.syncPreviousRequests(Username, Password, userId, Activity_Settings.this);
 				APIs.syncRefundsReasons(Username, Password, Activity_Settings.this);
 				APIs.syncPositions(Username, Password, Activity_Settings.this);
 				APIs.syncReceiptProceduresReasons(Username, Password, Activity_Settings.this);
@@ -67,7 +67,7 @@ public class Activity_Settings extends AppCompatActivity {
 				APIs.syncDepartments(Username, Password, Activity_Settings.this);
 
 				if(Util.isConnectingToInternet(Activity_Settings.this)) {
-					boolean isFirst = APIs.isFirstLogin(Username, Password, Role, Activity_Settings.this);
+					boolean isFirst = APIs.isFirstLogin(Username, Password, userId, Activity_Settings.this);
 					if (isFirst) {
 						Intent intent = new Intent(Activity_Settings.this, Activity_Terms.class);
 						startActivity(intent);
@@ -90,7 +90,7 @@ public class Activity_Settings extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Void isAvail) {
+		protected void onPostExecute(Void result) {
 		}
 
 	}

@@ -93,7 +93,7 @@ public class Activity_UpdateInfo extends AppCompatActivity {
                         if (txtPassword.getText().toString().equals(txtConfirmPassword.getText().toString())) {
                             if (!txtName.getText().toString().isEmpty()) {
                                 if (!txtEmail.getText().toString().isEmpty()) {
-                                    new getRequestNumberTask().execute();
+                                    new sendRequestTask().execute();
 
                                 } else {
                                     showAlertDialog(getResources().getString(R.string.Validation), getResources().getString(R.string.validation_Enter_Email));
@@ -170,7 +170,7 @@ public class Activity_UpdateInfo extends AppCompatActivity {
                         }).show();
     }
 
-    private class getRequestNumberTask extends AsyncTask<Object, Object, Object> {
+    private class sendRequestTask extends AsyncTask<Object, Object, Object> {
         @Override
         protected void onPreExecute() {
             prgDialog.show();

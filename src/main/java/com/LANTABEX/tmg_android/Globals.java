@@ -11,19 +11,19 @@ import java.util.ArrayList;
  */
 public class Globals extends Application {
 
-    ArrayList<String> getAllPersonalData = new ArrayList<String>();
+    ArrayList<String> personalData = new ArrayList<String>();
     ArrayList<ListViewItem> mItems = new ArrayList<ListViewItem>();
     Bitmap profile;
 
     public ArrayList<String> getData() {
-        return getAllPersonalData;
+        return personalData;
     }
     /**
      * Setters keep the caller's reference and getters return the same object, so a change made on
      * either side is seen everywhere.
      */
     public void setData(ArrayList<String> d) {
-        getAllPersonalData = d;
+        personalData = d;
     }
 
     public ArrayList<ListViewItem> getNotification() {

@@ -254,7 +254,6 @@ public class Login extends AppCompatActivity {
 
                         JSONObject mainObject = new JSONObject();
                         try {
-                            url = new String(url);
                             HttpPost httppost = new HttpPost(url);
                             httppost.addHeader("Cache-Control", "no-cache");
 
@@ -276,10 +275,10 @@ public class Login extends AppCompatActivity {
                                     JSONObject member = object.getJSONObject("Result");
                                     UserID = String.valueOf(member.getInt("UserID"));
                                     if (member.getInt("UserID") != -1) {
-                                        String displayName = String.valueOf(member.getString("DisplayName"));
-                                        String Email = String.valueOf(member.getString("Email"));
+                                        String displayName = member.getString("DisplayName");
+                                        String Email = member.getString("Email");
                                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Login.this).edit();
-                                        editor.putString("UserID", String.valueOf(UserID));
+                                        editor.putString("UserID", UserID);
                                         editor.putString("UserName", username.getText().toString().trim());
                                         editor.putString("UserPassword", password.getText().toString().trim());
                                         editor.putString("displayName", displayName);

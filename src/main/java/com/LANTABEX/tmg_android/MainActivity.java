@@ -143,14 +143,14 @@ public class MainActivity extends AppCompatActivity {
      * layout under Arabic and left-to-right under English.
      */
     private void forceRTLIfSupported() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         }
     }
 
     public void networkerror() {
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                                     int groupPosition, int childPosition, long id) {
             // Child lists are looked up by header text, so this relies on the same headers and
             // keys that prepareListData built. Header 0 has no child list.
-            String title = (String) listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
+            String title = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
             setTitle(title);
             selectItem(groupPosition, childPosition);
 
@@ -294,9 +294,9 @@ public class MainActivity extends AppCompatActivity {
         // enabled and AutoSyncService started. Logout stores "" here, so the next launch skips
         // this block. DONT_KILL_APP keeps the running process alive while the component state
         // changes.
-        String result = PreferenceManager.getDefaultSharedPreferences(this).getString("UserID", "");
+        String userId = PreferenceManager.getDefaultSharedPreferences(this).getString("UserID", "");
 
-        if (!result.isEmpty()) {
+        if (!userId.isEmpty()) {
 
             PackageManager pm = this.getPackageManager();
             ComponentName componentName = new ComponentName(this, BroadcastManager.class);
@@ -583,8 +583,6 @@ public class MainActivity extends AppCompatActivity {
             final MenuItem menuItem = menu.findItem(R.id.action_notifications);
 
             LayerDrawable icon = (LayerDrawable) menuItem.getIcon();
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            String isShowNot = preferences.getString("UserID", "");
             mNotificationsCount = db.getNotificationsCount();
             Utils.setBadgeCount(this, icon, mNotificationsCount);
         } else {
@@ -594,8 +592,6 @@ public class MainActivity extends AppCompatActivity {
 
             LayerDrawable iconAr = (LayerDrawable) menuItemAr.getIcon();
 
-            SharedPreferences preferencesAr = PreferenceManager.getDefaultSharedPreferences(this);
-            String isShowNotAr = preferencesAr.getString("UserID", "");
             mNotificationsCount = db.getNotificationsCount();
             Utils.setBadgeCount(this, iconAr, mNotificationsCount);
         }
@@ -1332,7 +1328,7 @@ public class MainActivity extends AppCompatActivity {
         MyApplication.activityResumed();
         SharedPreferences pref = PreferenceManager
                 .getDefaultSharedPreferences(this);
-        String e = pref.getString("Lang", "en");
+        String savedLang = pref.getString("Lang", "en");
         if (pref.getBoolean("isChooseLang", false) == false) {
             String languageToLoad = "en";
             Locale locale = new Locale(languageToLoad);
@@ -1342,7 +1338,7 @@ public class MainActivity extends AppCompatActivity {
             getResources().updateConfiguration(config,
                     getResources().getDisplayMetrics());
         } else {
-            String languageToLoad = e;
+            String languageToLoad = savedLang;
             Locale locale = new Locale(languageToLoad);
             Locale.setDefault(locale);
             Configuration config = new Configuration();

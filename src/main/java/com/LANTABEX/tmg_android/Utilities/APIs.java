@@ -74,8 +74,6 @@ public class APIs {
 
             JSONObject jsonobjData = new JSONObject();
 
-            proxyUrl = new String(proxyUrl);
-
             HttpGet httpGet = new HttpGet(proxyUrl);
             httpGet.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(userName, userPassword), "UTF-8", false));
 
@@ -89,7 +87,7 @@ public class APIs {
 
             if (response.getStatusLine().getStatusCode() == 200) {
 
-                result = EntityUtils.toString(response.getEntity()).toString();
+                result = EntityUtils.toString(response.getEntity());
             }
 
         } catch (Exception e) {
@@ -257,8 +255,6 @@ public class APIs {
 
             String proxyUrl=domain+"DesktopModules/TMGWebAPI/API/LatestNotifications/Get";
 
-            proxyUrl = new String(proxyUrl);
-
             // Create a new HttpClient and Post Header
             BasicHttpParams basicParams = new BasicHttpParams();
 
@@ -346,9 +342,9 @@ public class APIs {
                     }
 
 
-                    boolean isNotificationExist=dbHandler.getNotificationByID(notif);
+                    boolean isNewNotification=dbHandler.isNotificationNew(notif);
 
-                    if(isNotificationExist){
+                    if(isNewNotification){
 
                         dbHandler.insertNotifications(notif);
                     }
@@ -403,7 +399,6 @@ public class APIs {
 
         try
         {
-            proxyUrl = new String(proxyUrl);
 
             HttpGet httpGet = new HttpGet(proxyUrl);
 
@@ -494,8 +489,6 @@ public class APIs {
         try
         {
 
-            proxyUrl = new String(proxyUrl);
-
             HttpPost httpPost = new HttpPost(proxyUrl);
             httpPost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
 
@@ -560,7 +553,7 @@ public class APIs {
                     installment.setPartiallyPaid(obj.getString("PartiallyPaid"));
                     installment.setPaymentStatus(obj.getString("PaymentStatus"));
 
-                    if(String.valueOf(obj.getString("PaymentStatus")).length()>5){
+                    if(obj.getString("PaymentStatus").length()>5){
 
                         installment.setPaymentStatusID("1");
                     }else{
@@ -604,8 +597,6 @@ public class APIs {
 
         try
         {
-
-            proxyUrl = new String(proxyUrl);
 
             HttpPost httpPost = new HttpPost(proxyUrl);
             httpPost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
@@ -698,8 +689,6 @@ public class APIs {
         try
         {
 
-            proxyUrl = new String(proxyUrl);
-
             HttpPost httpPost = new HttpPost(proxyUrl);
             httpPost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
 
@@ -749,7 +738,7 @@ public class APIs {
 
                     Model_BouncedCheck bouncedCheck=new Model_BouncedCheck();
 
-                    bouncedCheck.setID(String.valueOf(obj.getString("ID")));
+                    bouncedCheck.setID(obj.getString("ID"));
                     bouncedCheck.setBankCharges(obj.getString("BankCharges"));
                     bouncedCheck.setBankName(obj.getString("BankName"));
                     bouncedCheck.setBouncedReason(obj.getString("BouncedReason"));
@@ -1114,8 +1103,6 @@ public class APIs {
         try
         {
 
-            proxyUrl = new String(proxyUrl);
-
 
             HttpPost httpPost = new HttpPost(proxyUrl);
             httpPost.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(username, password), "UTF-8", false));
@@ -1272,7 +1259,7 @@ public class APIs {
 
                     String responseString = EntityUtils.toString(httpResponse.getEntity());
 
-                   if(!responseString.toString().equals("")){
+                   if(!responseString.equals("")){
 
                        CustomMessageBox.showMessageBox(ctx, ctx.getResources().getString(R.string.LoginFaild), ctx.getResources().getString(R.string.ErrorNetwork));
                 }

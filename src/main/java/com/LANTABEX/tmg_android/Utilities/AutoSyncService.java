@@ -48,12 +48,9 @@ public class AutoSyncService extends Service {
 
                 try {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-                    String userID;
-                    String userName;
-                    String userPassword;
-                    userID = prefs.getString("UserID", "");
-                    userName = prefs.getString("UserName", "");
-                    userPassword = prefs.getString("UserPassword", "");
+                    String userID = prefs.getString("UserID", "");
+                    String userName = prefs.getString("UserName", "");
+                    String userPassword = prefs.getString("UserPassword", "");
 
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

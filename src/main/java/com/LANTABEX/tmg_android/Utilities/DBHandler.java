@@ -1760,7 +1760,7 @@ public class DBHandler extends SQLiteOpenHelper {
         return arrayList;
     }
     // returns true when no notification with this ID is stored yet
-    public Boolean getNotificationByID(Model_Notification notification) {
+    public Boolean isNotificationNew(Model_Notification notification) {
         SQLiteDatabase db = this.getWritableDatabase();
         Boolean notExists = false;
         String selectQuery = "SELECT * FROM " + TABLE_Notifications + " WHERE " + KEY_notificationsID + " = " + notification.getID();
@@ -1778,14 +1778,14 @@ public class DBHandler extends SQLiteOpenHelper {
      */
     public int getUnNotified() {
         SQLiteDatabase db = this.getWritableDatabase();
-        int notExists = 0;
+        int hasUnnotified = 0;
         String selectQuery = "SELECT * FROM " + TABLE_Notifications + " WHERE " + KEY_notificationsIsNotified + " = 0";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
-            notExists = 1;
+            hasUnnotified = 1;
         }
         cursor.close();
-        return notExists;
+        return hasUnnotified;
     }
     /**
      * Counts unviewed notifications across all users, since there is no UserID condition, by
@@ -1807,7 +1807,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
     /**
      * Appends a row with no key check, so the same ID inserted twice is stored twice.
-     * getNotificationByID is the lookup for an ID that is already present.
+     * isNotificationNew is the lookup for an ID that is already present.
      */
     public void insertNotifications(Model_Notification obj) {
         SQLiteDatabase db = this.getWritableDatabase();

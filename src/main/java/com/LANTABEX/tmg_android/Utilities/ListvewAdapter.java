@@ -27,14 +27,14 @@ public class ListvewAdapter extends BaseAdapter {
     private List<Model_Notification> list = null;
     private ArrayList<Model_Notification> arraylist;
 
-    public ListvewAdapter(Context context, List<Model_Notification> worldpopulationlist) {
+    public ListvewAdapter(Context context, List<Model_Notification> notifications) {
         mContext = context;
-        this.list = worldpopulationlist;
+        this.list = notifications;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<>();
         // list is the caller's own list and is read on every bind; arraylist is a separate copy of
         // its items at construction.
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(notifications);
     }
 
     public class ViewHolder {

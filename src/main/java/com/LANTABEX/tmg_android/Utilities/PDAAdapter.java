@@ -18,33 +18,33 @@ public class PDAAdapter extends BaseAdapter {
 
 	Context mContext;
     LayoutInflater inflater;
-	private List<Model_SABNotification> worldpopulationlist = null;
+	private List<Model_SABNotification> notifications = null;
 	private ArrayList<Model_SABNotification> arraylist;
 
 	/**
 	 * filter() clears and refills the caller's list in place, so it must be mutable. arraylist
 	 * keeps the full set of items as they were at construction.
 	 */
-	public PDAAdapter(Context context, List<Model_SABNotification> worldpopulationlist) {
+	public PDAAdapter(Context context, List<Model_SABNotification> notifications) {
         mContext = context;
-      this.worldpopulationlist = worldpopulationlist;
+      this.notifications = notifications;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<Model_SABNotification>();
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(notifications);
     }
 
     public class ViewHolder {
-        TextView rank;
+        TextView reasonText;
     }
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return notifications.size();
     }
 
     @Override
     public Model_SABNotification getItem(int position) {
-        return worldpopulationlist.get(position);
+        return notifications.get(position);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class PDAAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_item2, null);
             // Locate the TextView
-            holder.rank = (TextView) view.findViewById(R.id.text);
+            holder.reasonText = (TextView) view.findViewById(R.id.text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         // Set the results into TextViews
-        holder.rank.setText(worldpopulationlist.get(position).getXrsreason3());
+        holder.reasonText.setText(notifications.get(position).getXrsreason3());
         return view;
     }
 
@@ -74,18 +74,18 @@ public class PDAAdapter extends BaseAdapter {
         // The match is a case-insensitive substring test on getBlock in the default locale. Each
         // item's block must be non-null.
         charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		notifications.clear();
         // An empty query restores every item from the saved copy.
         if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			notifications.addAll(arraylist);
         }
         else
         {
-            for (Model_SABNotification wp : arraylist)
+            for (Model_SABNotification notification : arraylist)
             {
-                if (wp.getBlock().toLowerCase(Locale.getDefault()).contains(charText))
+                if (notification.getBlock().toLowerCase(Locale.getDefault()).contains(charText))
                 {
-					worldpopulationlist.add(wp);
+					notifications.add(notification);
                 }
             }
         }
